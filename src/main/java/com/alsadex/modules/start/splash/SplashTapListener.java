@@ -1,0 +1,35 @@
+package com.alsadex.modules.start.splash;
+
+import android.text.TextUtils;
+import android.view.View;
+
+import com.alsadex.guri.GUri;
+import com.alsadex.modules.analytics.StatsManager;
+import com.alsadex.utils.NotificationUtils;
+
+class SplashTapListener implements View.OnClickListener {
+    final SplashActivity activity;
+    private String url;
+
+    SplashTapListener(SplashActivity activity, String action) {
+        this.activity = activity;
+        this.url = action;
+    }
+
+    @Override
+    public void onClick(View v) {
+        if (activity.initInProgress) {
+            return;
+        }
+        if (!TextUtils.isEmpty(url)) {
+            if (!GUri.fromString(url).open(activity)) {
+                try {
+                    NotificationUtils.openUrl(activity, url);
+                    StatsManager.getInstance().trackSplashClick(activity.eventId, url);
+                } catch (Exception e) {
+                    c.a.a_2.d(e, "Error clicking on splash with url %s", url);
+                }
+            }
+        }
+    }
+}
