@@ -964,7 +964,7 @@ public class GEMainActivity
 		showFragmentResetStack(ConfiFragment.newInstance(fromWebAndroidBridge), "confi", clearStack);
 	}
 
-	private void handleNotificationExtra(Intent intent)
+	public static void handleNotificationExtra(Intent intent)
 	{
 		// The extra key is matched exactly as spelled, so senders must use the same string.
 		if (intent.hasExtra("key_notitication"))
@@ -973,7 +973,7 @@ public class GEMainActivity
 			if (notification != null)
 			{
 				Logger.debug("Activity launched with a notification: %s", notification.toString());
-				new NotificationRepository(getEventId()).handleNotification(notification);
+				new NotificationRepository(intent.getLongExtra("key_event_id", Application.getInstance().getCurrentEventId())).handleNotification(notification);
 			}
 		}
 	}
@@ -988,9 +988,7 @@ public class GEMainActivity
 			finish();
 			Intent intent = new Intent(GEMainActivity.this, SplashActivity.class);
 			intent.putExtra("key_event_id", getEventId());
-			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intent.setFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+			intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
 			startActivity(intent);
 		}
 		else
@@ -1227,7 +1225,7 @@ public class GEMainActivity
 	private void startRouteComputation(boolean showMap)
 	{
 		StatsManager.getInstance().logPathFinding(getEventId(), startStep.getRefId().toString(),
-				startStep.getRefId().toString());
+				destinationStep.getRefId().toString());
 
 		// The route is computed on its own thread. This activity is the listener and receives the
 		// steps in setPathSteps.

@@ -30,7 +30,7 @@ public class GEPreferencesActivity extends GEBaseActivity {
     }
 
     @Override
-    protected int getThemeResId() {
+    public int getThemeResId() {
         return R.style.GoomeoTheme_Preferences;
     }
 
@@ -48,8 +48,8 @@ public class GEPreferencesActivity extends GEBaseActivity {
         ActionBar actionBar = getSupportActionBar();
         actionBar.setElevation(getResources().getDimensionPixelSize(R.dimen.toolbar_elevation));
 
-        actionBar.a(true);
-        actionBar.a(ContextCompat.getDrawable(this, R.drawable.ge_actionbar_background));
+        actionBar.setDisplayHomeAsUpEnabled(true);
+        actionBar.setBackgroundDrawable(ContextCompat.getDrawable(this, R.drawable.ge_actionbar_background));
     }
 
     @Override

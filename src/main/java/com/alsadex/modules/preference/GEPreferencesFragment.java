@@ -143,6 +143,11 @@ public class GEPreferencesFragment extends PreferenceFragment
                             @Override
                             public void run() {
                                 com.alsadex.Application.getInstance().clearCache();
+                                getActivity().runOnUiThread(() -> {
+                                    progressDialog.dismiss();
+                                    getActivity().setResult(1);
+                                    getActivity().finish();
+                                });
                             }
                         }).start();
                     }

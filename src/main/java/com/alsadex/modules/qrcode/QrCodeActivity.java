@@ -73,7 +73,7 @@ public class QrCodeActivity extends GEBaseActivity {
         qrCodeFragment.a(new a_2() {
             @Override
             public void a(Result result, Bitmap barcode, float scaleFactor) {
-                c.a.a_2.a("Scanned %s", result);
+                c.a.a.a("Scanned %s", result);
 
                 String realQrType = "";
 

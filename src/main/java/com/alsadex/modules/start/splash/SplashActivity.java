@@ -242,7 +242,7 @@ public class SplashActivity extends GEBaseActivity implements ax {
         }
         if (event == null) {
             // Event data is still missing: reset the init state and restart the init process.
-            c.a.a_2.c("BigCrash, reinitializing");
+            c.a.a.c("BigCrash, reinitializing");
             Application.getInstance().setInitStatus(eventId, 0);
             Application.getInstance().setUpdateStatus(eventId, 0);
             scheduleSplashTimer();
@@ -381,7 +381,7 @@ public class SplashActivity extends GEBaseActivity implements ax {
                             Toast.makeText(SplashActivity.this, getString(R.string.global_password_invalid), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
-                        c.a.a_2.d(e, "Impossible to login here!");
+                        c.a.a.d(e, "Impossible to login here!");
                     }
                 }
             });

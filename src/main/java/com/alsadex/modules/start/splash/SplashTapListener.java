@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import com.alsadex.guri.GUri;
-import com.alsadex.modules.analytics.StatsManager;
+import com.alsadex.modules.stats.StatsManager;
 import com.alsadex.utils.NotificationUtils;
 
 class SplashTapListener implements View.OnClickListener {
@@ -27,7 +27,7 @@ class SplashTapListener implements View.OnClickListener {
                     NotificationUtils.openUrl(activity, url);
                     StatsManager.getInstance().trackSplashClick(activity.eventId, url);
                 } catch (Exception e) {
-                    c.a.a_2.d(e, "Error clicking on splash with url %s", url);
+                    c.a.a.d(e, "Error clicking on splash with url %s", url);
                 }
             }
         }

@@ -1,0 +1,4 @@
+package com.alsadex;
+
+public class RefreshStartedEvent {
+}

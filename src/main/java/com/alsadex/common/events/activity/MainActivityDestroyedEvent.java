@@ -1,0 +1,4 @@
+package com.alsadex.common.events.activity;
+
+public class MainActivityDestroyedEvent {
+}

@@ -1,0 +1,4 @@
+package com.alsadex.common.events.sticky;
+
+public class PendingEvent {
+}

@@ -1,0 +1,4 @@
+package com.alsadex.common.ui.dialogs;
+
+public interface DialogButtonListener extends OnDialogClickListener {
+}

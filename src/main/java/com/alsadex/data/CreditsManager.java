@@ -1,0 +1,8 @@
+package com.alsadex.data;
+
+public class CreditsManager {
+
+    public static String getModuleName() {
+        return "credits";
+    }
+}

@@ -1,0 +1,8 @@
+package com.alsadex.data.modules;
+
+public class InfoRepository {
+
+    public static String getModuleName() {
+        return "info";
+    }
+}

@@ -1,0 +1,8 @@
+package com.alsadex.data.modules;
+
+public class LeadsRepository {
+
+    public static String getModuleName() {
+        return "leads";
+    }
+}

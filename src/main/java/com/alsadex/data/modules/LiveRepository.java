@@ -1,0 +1,8 @@
+package com.alsadex.data.modules;
+
+public class LiveRepository {
+
+    public static String getModuleName() {
+        return "live";
+    }
+}

@@ -1,0 +1,8 @@
+package com.alsadex.data.modules;
+
+public class MediaRepository {
+
+    public static String getModuleName() {
+        return "media";
+    }
+}

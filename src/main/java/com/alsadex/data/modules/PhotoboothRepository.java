@@ -1,0 +1,8 @@
+package com.alsadex.data.modules;
+
+public class PhotoboothRepository {
+
+    public static String getModuleName() {
+        return "photobooth";
+    }
+}

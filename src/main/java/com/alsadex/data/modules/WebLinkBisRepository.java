@@ -1,0 +1,8 @@
+package com.alsadex.data.modules;
+
+public class WebLinkBisRepository {
+
+    public static String getModuleName() {
+        return "weblinkbis";
+    }
+}

@@ -1,0 +1,8 @@
+package com.alsadex.data.modules;
+
+public class WebLinkRepository {
+
+    public static String getModuleName() {
+        return "weblink";
+    }
+}

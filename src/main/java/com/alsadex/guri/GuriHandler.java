@@ -1,0 +1,5 @@
+package com.alsadex.guri;
+
+public interface GuriHandler {
+    boolean handle(GuriTarget target);
+}

@@ -1,0 +1,9 @@
+package com.alsadex.loaders;
+
+public class UnreadNotifications {
+    public final int count;
+
+    public UnreadNotifications(int count) {
+        this.count = count;
+    }
+}

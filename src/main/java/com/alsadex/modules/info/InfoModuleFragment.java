@@ -1,0 +1,6 @@
+package com.alsadex.modules.info;
+
+import com.alsadex.modules.home.ModuleFragment;
+
+public class InfoModuleFragment extends ModuleFragment {
+}

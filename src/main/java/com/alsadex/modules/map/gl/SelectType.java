@@ -1,0 +1,5 @@
+package com.alsadex.modules.map.gl;
+
+public enum SelectType {
+    NONE, START, DESTINATION
+}

@@ -1,0 +1,8 @@
+package com.alsadex.modules.myvisit.report;
+
+public class ReportFailedEvent extends ReportEvent {
+
+    public ReportFailedEvent(long eventId) {
+        super(eventId);
+    }
+}

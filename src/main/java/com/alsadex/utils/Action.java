@@ -1,0 +1,5 @@
+package com.alsadex.utils;
+
+public interface Action<T> {
+    void apply(T t);
+}

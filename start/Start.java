@@ -1,0 +1,97 @@
+// The start: plays the host's part for the app under Robolectric (not a test). It launches SplashActivity for an
+// event served from stubs/server, runs the services the app starts, runs the main looper, follows each started
+// activity and prints each screen it reaches. Run with: mvn -B -q test -Pstart  (-Devent=5128 picks the event).
+import android.app.Activity;
+import android.app.IntentService;
+import android.app.Service;
+import android.content.Intent;
+import android.os.Looper;
+import android.support.v4.app.DialogFragment;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentActivity;
+
+import com.alsadex.Application;
+import com.alsadex.modules.start.splash.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import java.io.File;
+import java.time.Duration;
+import java.lang.reflect.Method;
+
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+public class Start {
+
+    @Test
+    public void run() throws Exception {
+        Application app = Application.getInstance();
+        app.getPreferences().edit().putString("server_url", new File("stubs/server").toURI().toString()).commit();
+        // Behind the splash login gate: what a successful login stores (decision 6).
+        app.getLoginPreferences().edit().putString("splash_login", "85979eb9de7a2a1aeeac12c58ae2f18568ddbde4")
+                .putString("splash_password", "965e1441362919a620f017619d561dacdd780e7a").commit();
+        Intent intent = new Intent(app, SplashActivity.class).setAction(Intent.ACTION_MAIN)
+                .putExtra("key_event_id", Long.getLong("event", 5128L));
+        String last = null;
+        for (int step = 0; step < 40 && intent != null; step++) {
+            Activity activity = launch(intent);
+            intent = null;
+            for (int wait = 0; wait < 30 && intent == null; wait++) {
+                runServices();
+                Thread.sleep(100);
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+                String screen = describe(activity);
+                if (!screen.equals(last)) {
+                    System.out.println("screen: " + screen);
+                    last = screen;
+                }
+                intent = shadowOf(app).getNextStartedActivity();
+            }
+        }
+    }
+
+    private static Activity launch(Intent intent) throws Exception {
+        Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
+        ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
+        return controller.get();
+    }
+
+    private static void runServices() throws Exception {
+        Intent service;
+        while ((service = shadowOf(Application.getInstance()).getNextStartedService()) != null) {
+            Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
+            Service instance = Robolectric.buildService(type, service).create().get();
+            System.out.println("service: " + type.getSimpleName());
+            if (instance instanceof IntentService) {
+                Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
+                handle.setAccessible(true);
+                handle.invoke(instance, service);
+            } else {
+                instance.onStartCommand(service, 0, 1);
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static String describe(Activity activity) {
+        StringBuilder s = new StringBuilder(activity.getClass().getSimpleName());
+        if (activity.isFinishing()) {
+            s.append(" (finishing)");
+        }
+        if (activity instanceof FragmentActivity) {
+            for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (f instanceof DialogFragment) {
+                    s.append(", dialog ").append(f.getClass().getSimpleName());
+                } else if (f != null && f.isVisible()) {
+                    s.append(", fragment ").append(f.getClass().getSimpleName()).append(" '").append(f.getTag()).append("'");
+                }
+            }
+        }
+        return s.toString();
+    }
+}
