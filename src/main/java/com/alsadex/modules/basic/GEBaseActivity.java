@@ -60,6 +60,12 @@ public class GEBaseActivity extends AppCompatActivity implements AuthenticationL
         super.onStop();
     }
 
+    @Override
+    public boolean onSupportNavigateUp() {
+        onBackPressed();
+        return true;
+    }
+
     public long getEventId() {
         return getIntent().getLongExtra("key_event_id", Application.getInstance().getCurrentEventId());
     }

@@ -38,12 +38,6 @@ public abstract class GEBasicFragmentActivity extends GEBaseActivity {
         outState.putInt("base_entry_id", baseEntryId);
     }
 
-    @Override
-    public boolean onSupportNavigateUp() {
-        onBackPressed();
-        return true;
-    }
-
     protected int getContainerId() {
         return R.id.container;
     }
