@@ -14,17 +14,20 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 public class GEPreferencesFragmentTest {
 
     @Test
-    public void syncNotificationsAndClearCache() throws Exception {
+    public void syncNotificationsVersionLicencesAndClearCache() throws Exception {
         TestEvents.load(5128);
         GEPreferencesActivity a = Robolectric.buildActivity(GEPreferencesActivity.class).setup().get();
         PreferenceFragment f = (PreferenceFragment) a.getFragmentManager().findFragmentById(R.id.preferences_fragment);
@@ -40,6 +43,13 @@ public class GEPreferencesFragmentTest {
 
         screen.onItemClick(null, null, 1, 0);
         assertFalse(Application.getInstance().getPreferences().getBoolean("notif_status", true));
+
+        assertEquals("1.0", f.findPreference("version").getSummary());
+        screen.onItemClick(null, null, 0, 0);
+        assertTrue(ShadowToast.getTextOfLatestToast().startsWith("Device id: "));
+        screen.onItemClick(null, null, 4, 0);
+        a.getFragmentManager().executePendingTransactions();
+        assertNotNull(a.getFragmentManager().findFragmentByTag("GEOpenSourceLicensesDialogFragment"));
 
         screen.onItemClick(null, null, 3, 0);
         ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
