@@ -74,7 +74,7 @@ public class ServicesTest {
         assertTrue(((InitFinishedEvent) last(1)).isSuccess());
         assertTrue(EventManager.getInstance().isInitialized(5128));
         DaoSession session = Application.getInstance().getDaoSession(5128);
-        assertEquals("Japan Expo", session.getInfoEventDao().load(5128L).getName());
+        assertEquals("Summer Expo", session.getInfoEventDao().load(5128L).getName());
         assertEquals(6, session.getLnsEntityDao().load("e1").getFields().size());
         assertEquals(Arrays.asList("en", "fr"), Application.getInstance().getGlobalDaoSession().getExternalEventDao()
                 .queryBuilder().where(ExternalEventDao.Properties.EventId.eq("5128")).unique().getLangs());
