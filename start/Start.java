@@ -3,7 +3,6 @@
 // activity and prints each screen it reaches. Run with: mvn -B -q test -Pstart  (-Devent=5128 picks the event).
 import android.app.Activity;
 import android.app.IntentService;
-import android.app.Service;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
@@ -11,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 
 import com.alsadex.Application;
+import com.alsadex.TestEvents;
 import com.alsadex.modules.start.splash.SplashActivity;
 
 import org.junit.Test;
@@ -21,7 +21,6 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 import java.time.Duration;
-import java.lang.reflect.Method;
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -31,10 +30,9 @@ public class Start {
     @Test
     public void run() throws Exception {
         Application app = Application.getInstance();
-        app.getPreferences().edit().putString("server_url", new File("stubs/server").toURI().toString()).commit();
-        // Behind the splash login gate: what a successful login stores (decision 6).
-        app.getLoginPreferences().edit().putString("splash_login", "85979eb9de7a2a1aeeac12c58ae2f18568ddbde4")
-                .putString("splash_password", "965e1441362919a620f017619d561dacdd780e7a").commit();
+        TestEvents.serveFrom(new File("stubs/server"));
+        // Behind the splash login gate: what a successful login stores.
+        TestEvents.passSplashLogin();
         Intent intent = new Intent(app, SplashActivity.class).setAction(Intent.ACTION_MAIN)
                 .putExtra("key_event_id", Long.getLong("event", 5128L));
         String last = null;
@@ -64,17 +62,9 @@ public class Start {
     private static void runServices() throws Exception {
         Intent service;
         while ((service = shadowOf(Application.getInstance()).getNextStartedService()) != null) {
-            Class<? extends Service> type = Class.forName(service.getComponent().getClassName()).asSubclass(Service.class);
-            Service instance = Robolectric.buildService(type, service).create().get();
+            Class<? extends IntentService> type = Class.forName(service.getComponent().getClassName()).asSubclass(IntentService.class);
             System.out.println("service: " + type.getSimpleName());
-            if (instance instanceof IntentService) {
-                Method handle = IntentService.class.getDeclaredMethod("onHandleIntent", Intent.class);
-                handle.setAccessible(true);
-                handle.invoke(instance, service);
-            } else {
-                instance.onStartCommand(service, 0, 1);
-            }
-            shadowOf(Looper.getMainLooper()).idle();
+            TestEvents.handle(type, service);
         }
     }
 

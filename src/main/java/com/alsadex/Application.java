@@ -71,8 +71,11 @@ public class Application extends android.app.Application {
 
     public void syncLanguage(long eventId) {
         getPreferences().edit().putLong("current_event_id", eventId).apply();
-        InfoEvent info = new EventRepository(eventId).getInfoEvent();
-        eventLanguages.put(String.valueOf(eventId), info == null ? Locale.getDefault().getLanguage() : info.getLang());
+        // The home event's language too: back relaunches it in that language.
+        for (long id : new long[]{eventId, getDefaultEventId()}) {
+            InfoEvent info = new EventRepository(id).getInfoEvent();
+            eventLanguages.put(String.valueOf(id), info == null || info.getLang() == null ? Locale.getDefault().getLanguage() : info.getLang());
+        }
         keepEventLocale = true;
     }
 
@@ -156,6 +159,8 @@ public class Application extends android.app.Application {
                 for (AbstractDao<?, ?> dao : getDaoSession(Long.parseLong(key.substring(INIT.length()))).getAllDaos()) {
                     dao.deleteAll();
                 }
+                editor.remove(key);
+            } else if (key.startsWith("notifications_refreshed_")) {
                 editor.remove(key);
             }
         }

@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.alsadex.Application;
+import com.alsadex.RefreshFinishedEvent;
 import com.alsadex.common.UrlUtils;
 import com.alsadex.common.events.init.InitFinishedEvent;
 import com.alsadex.common.events.init.InitProgressEvent;
@@ -77,6 +78,9 @@ public class MultipleInitUpdateIntentService extends IntentService {
                 app.setUpdateStatus(eventId, 1);
             }
             bus.post(init ? new InitFinishedEvent(eventId, true, null) : new SyncFinishedEvent(eventId));
+            if (!init) {
+                bus.post(new RefreshFinishedEvent());
+            }
         } catch (Exception e) {
             c.a.a.d(e, "Data of event %d not stored", eventId);
             if (init) {

@@ -4,6 +4,7 @@ import android.app.IntentService;
 import android.content.Intent;
 
 import com.alsadex.Application;
+import com.alsadex.RefreshFinishedEvent;
 import com.alsadex.TestEvents;
 import com.alsadex.common.events.init.InitFinishedEvent;
 import com.alsadex.common.events.sync.NetworkErrorEvent;
@@ -81,7 +82,7 @@ public class ServicesTest {
 
         serve("{\"version\": 4, \"Plan\": [{\"id\": \"p9\"}]}");
         run(MultipleInitUpdateIntentService.class, false);
-        assertTrue(last(1) instanceof SyncFinishedEvent);
+        assertTrue(last(2) instanceof SyncFinishedEvent && last(1) instanceof RefreshFinishedEvent);
         assertEquals(1, session.getPlanDao().count());
         assertNull(session.getLnsEntityDao().load("e1"));
         assertEquals(4, Application.getInstance().getDataVersion(5128));

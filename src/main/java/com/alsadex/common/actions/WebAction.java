@@ -2,7 +2,8 @@ package com.alsadex.common.actions;
 
 import android.content.Context;
 import android.content.Intent;
-import android.net.Uri;
+
+import com.alsadex.modules.basic.GEMainActivity;
 
 public class WebAction {
 
@@ -15,8 +16,8 @@ public class WebAction {
     }
 
     public static WebAction create(Context context, String url, String title, long eventId) {
-        return new WebAction(context, new Intent(Intent.ACTION_VIEW, Uri.parse(String.valueOf(url)))
-                .putExtra(Intent.EXTRA_TITLE, title).putExtra("key_event_id", eventId));
+        return new WebAction(context, new Intent(context, GEMainActivity.class).setAction("key_dispatch_webview").putExtra("url", url)
+                .putExtra(Intent.EXTRA_TITLE, title).putExtra("key_event_id", eventId).addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP));
     }
 
     public void perform() {

@@ -2,7 +2,7 @@ package com.alsadex.data.sources;
 
 import android.os.Bundle;
 
-import com.alsadex.Application;
+import com.alsadex.data.EventRepository;
 import com.alsadex.models.InfoEvent;
 import com.alsadex.utils.FeatureUtils;
 
@@ -10,7 +10,7 @@ public class ProfileDataSource {
 
     // Null when the event needs no sign-in; else what the auth helpers need to sign in for accountEventId.
     public static Bundle getAuthConfig(long eventId, long accountEventId) {
-        InfoEvent event = Application.getInstance().getDaoSession(eventId).getInfoEventDao().load(eventId);
+        InfoEvent event = new EventRepository(eventId).getInfoEvent();
         if (event == null || !FeatureUtils.isEnabled(event.getAuthRequired())) {
             return null;
         }

@@ -3,11 +3,16 @@ package com.alsadex.modules.home;
 import android.os.Bundle;
 
 import com.alsadex.Application;
+import com.alsadex.common.ui.views.homebar.HomeBar;
+import com.alsadex.loaders.UnreadNotifications;
 import com.alsadex.models.Startup;
 
 import java.util.List;
 
+import de.greenrobot.event.EventBus;
+
 public class HomeFragment extends ModuleFragment {
+    private int unread;
 
     public static HomeFragment newInstance(long eventId) {
         Bundle args = new Bundle();
@@ -21,8 +26,27 @@ public class HomeFragment extends ModuleFragment {
     }
 
     @Override
+    public void onStart() {
+        super.onStart();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
+    }
+
+    // The main screen posts the unread count of its event's notifications.
+    public void onEventMainThread(UnreadNotifications event) {
+        unread = event.count;
+        refresh();
+    }
+
+    @Override
     protected String label(Object item) {
-        return ((Startup) item).getTitle();
+        Startup startup = (Startup) item;
+        return HomeBar.NOTIFICATIONS_MODULE.equals(startup.getModule()) && unread > 0 ? startup.getTitle() + " (" + unread + ")" : startup.getTitle();
     }
 
     @Override

@@ -1,5 +1,6 @@
 package com.alsadex.modules.weblink;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -19,6 +20,9 @@ public class WebLinkModuleFragment extends GEBasicFragment {
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         WebView view = new WebView(getActivity());
         view.loadUrl(getArguments().getString("url"));
+        if (getArguments().containsKey(Intent.EXTRA_TITLE)) {
+            getActivity().setTitle(getArguments().getString(Intent.EXTRA_TITLE));
+        }
         return view;
     }
 }

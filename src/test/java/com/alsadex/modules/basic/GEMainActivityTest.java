@@ -104,11 +104,14 @@ public class GEMainActivityTest {
     }
 
     @Test
-    public void startShowsHomeOrRedirectsToSplash() {
+    public void startShowsHomeOrRedirectsToSplash() throws Exception {
         start(intent(null));
         assertEquals("Exhibitors", line(0));
         assertEquals(DownloaderService.class.getName(), name(shadowOf(app).getNextStartedService()));
-        assertEquals(RefreshNotificationsService.class.getName(), name(shadowOf(app).getNextStartedService()));
+        Intent refresh = shadowOf(app).getNextStartedService();
+        assertEquals(RefreshNotificationsService.class.getName(), name(refresh));
+        TestEvents.handle(RefreshNotificationsService.class, refresh);
+        await(() -> line(3).equals("Notifications (2)"));
 
         start(intent("key_dispatch_live").putExtra("key_event_id", 5130L));
         assertTrue(a.isFinishing());

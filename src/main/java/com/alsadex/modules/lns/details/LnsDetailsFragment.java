@@ -1,17 +1,26 @@
 package com.alsadex.modules.lns.details;
 
 import android.os.Bundle;
-import android.view.*;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
 
 import com.alsadex.data.providers.LnsProvider;
-import com.alsadex.libs.delegateadapter.*;
-import com.alsadex.models.*;
+import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
+import com.alsadex.libs.delegateadapter.ViewType;
+import com.alsadex.models.LnsEntity;
+import com.alsadex.models.LnsField;
 import com.alsadex.modules.basic.GEBasicFragment;
-import com.alsadex.modules.lns.details.adapters.*;
+import com.alsadex.modules.lns.details.adapters.MailDelegateAdapter;
+import com.alsadex.modules.lns.details.adapters.MapViewDelegateAdapter;
+import com.alsadex.modules.lns.details.adapters.TagEntitiesDelegateAdapter;
+import com.alsadex.modules.lns.details.adapters.TelDelegateAdapter;
+import com.alsadex.modules.lns.details.adapters.WebDelegateAdapter;
 import com.alsadex.modules.lns.details.adapters.entities.LnsEntityLinkAdapter;
 
-import java.util.*;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 public class LnsDetailsFragment extends GEBasicFragment {

@@ -153,7 +153,7 @@ public class SplashActivity extends GEBaseActivity implements ax {
             if (gUri != null) {
                 if (gUri instanceof SplashAction) {
                     SplashParams deepLink = (SplashParams) ((SplashAction) gUri).getParams();
-                    intent.putExtra("key_event", gUri.getEvent());
+                    intent.putExtra("key_event_id", gUri.getEvent());
                     intent.putExtra("key_time", TimeUnit.SECONDS.toMillis(deepLink.getDurationSeconds()));
                     intent.putExtra("key_action_complete", deepLink.getActionComplete());
                     intent.putExtra("key_action_tap", deepLink.getActionTap());

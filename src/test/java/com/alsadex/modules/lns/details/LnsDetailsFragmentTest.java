@@ -64,7 +64,9 @@ public class LnsDetailsFragmentTest {
         assertEquals("Moon Press", text(rows.getView(0, null, list)));
         click(rows.getView(1, null, list), Intent.ACTION_SENDTO, "mailto:contact@moonpress.example");
         click(rows.getView(2, null, list), Intent.ACTION_DIAL, "tel:+33 1 23 45 67 89");
-        assertEquals("Moon Press", click(rows.getView(3, null, list), Intent.ACTION_VIEW, "https://moonpress.example").getStringExtra(Intent.EXTRA_TITLE));
+        Intent web = click(rows.getView(3, null, list), "key_dispatch_webview", null);
+        assertEquals("https://moonpress.example", web.getStringExtra("url"));
+        assertEquals("Moon Press", web.getStringExtra(Intent.EXTRA_TITLE));
         assertTrue(rows.getView(4, null, list).hasOnClickListeners());
         View link = rows.getView(5, null, list);
         assertEquals("Pixel Arcade\nRetro games", text(link));

@@ -110,7 +110,7 @@ public class SplashActivityTest {
         TestEvents.load(5128);
         TestEvents.passSplashLogin();
         String done = "guri://5128/lnslist/exhibitors/c1";
-        start(5128, "guri://5128/splash?duration=1&image=img/splash.png&tap=https%3A%2F%2Fa.org&complete=" + Uri.encode(done));
+        start(5129, "guri://5128/splash?duration=1&image=img/splash.png&tap=https%3A%2F%2Fa.org&complete=" + Uri.encode(done));
         await(() -> a.rootView.hasOnClickListeners());
         a.rootView.performClick();
         assertEquals("https://a.org", shadowOf(app).getNextStartedActivity().getDataString());

@@ -1,10 +1,15 @@
 package com.alsadex.modules.lns.details.adapters;
 
 import android.text.TextUtils;
-import android.view.*;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.alsadex.libs.delegateadapter.*;
+import com.alsadex.libs.delegateadapter.DelegateAdapter;
+import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
+import com.alsadex.libs.delegateadapter.DelegateAdapterType;
+import com.alsadex.libs.delegateadapter.ViewType;
 import com.alsadex.models.LnsField;
 import com.alsadex.utils.StringTableParser;
 
