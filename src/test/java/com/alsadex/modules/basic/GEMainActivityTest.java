@@ -10,15 +10,14 @@ import android.widget.TextView;
 
 import com.alsadex.Application;
 import com.alsadex.TestEvents;
-import com.alsadex.common.events.sync.NetworkErrorEvent;
-import com.alsadex.common.events.sync.UpdateAvailableEvent;
+import com.alsadex.common.events.sync.*;
 import com.alsadex.common.ui.dialogs.CustomDialog;
-import com.alsadex.data.modules.NotificationRepository;
+import com.alsadex.data.*;
+import com.alsadex.data.modules.*;
 import com.alsadex.entities.VoteItem;
 import com.alsadex.japanexpopro.R;
-import com.alsadex.models.ExternalEvent;
-import com.alsadex.models.Plan;
-import com.alsadex.models.PushNotification;
+import com.alsadex.models.*;
+import com.alsadex.modules.qrcode.QrCodeActivity;
 import com.alsadex.modules.start.splash.SplashActivity;
 import com.alsadex.services.DownloaderService;
 import com.alsadex.services.MultipleInitUpdateIntentService;
@@ -132,6 +131,15 @@ public class GEMainActivityTest {
         ((ListView) top().getView().findViewById(android.R.id.list)).performItemClick(null, 1, 0);
         assertEquals("B", line(0));
 
+        for (String m : new String[] {WebLinkBisRepository.getModuleName(), MyVisitRepository.getModuleName(), PhotoboothRepository.getModuleName(),
+                MediaRepository.getModuleName(), "media-legacy", LiveRepository.getModuleName(), MyAgendaRepository.getModuleName(), "confi",
+                CreditsManager.getModuleName(), LeadsRepository.getModuleName(), LnsRepository.getModuleName(), "profile",
+                NetworkingRepository.getModuleName() + ">net_log", NotificationRepository.getModuleName() + ">notifcenter",
+                EventsRepository.getEventsListModuleName() + ">EventsListFragment"}) {
+            String[] f = (m + ">" + m).split(">"); // name[>tag]
+            a.dispatchModule(f[0], "exhibitors", null, true);
+            assertEquals(m, f[1], top().getTag());
+        }
         a.dispatchModule("weblink", "https://example.org/", null, false);
         assertEquals("https://example.org/", shadowOf((WebView) top().getView()).getLastLoadedUrl());
         a.dispatchModule("preferences", null, null, true);
@@ -157,7 +165,7 @@ public class GEMainActivityTest {
     }
 
     @Test
-    public void intentActionsAndLinksOpenScreens() {
+    public void intentActionsAndLinksOpenScreens() throws Exception {
         start(intent("key_dispatch_live").putExtra("key_notitication", new PushNotification(9, "T", "M")));
         assertEquals("T", new NotificationRepository(5128).getNotifications().get(0).getTitle());
         send(intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "Moon"));
@@ -167,13 +175,32 @@ public class GEMainActivityTest {
         assertEquals("lns_det", send(intent("key_dispatch_module").putExtra("key_dispatch_module", "lns").putExtra("key_dispatch_target", "e1")).getTag());
 
         assertEquals("lns_list", send(intent(Intent.ACTION_VIEW).setData(Uri.parse("guri://5128/lnslist/exhibitors/c1"))).getTag());
+        assertEquals("lns_det", send(intent(Intent.ACTION_VIEW).setData(Uri.parse("guri://5128/lns/exhibitors/e1"))).getTag());
         send(intent(Intent.ACTION_VIEW).setData(Uri.parse("guri://5128/location/maps/p2?x=1&y=2")));
         send(shadowOf(app).getNextStartedActivity());
         assertEquals("Hall 5 (1.0,2.0)", line(0));
+        a.dispatchModule("qrcode", null, null, true);
+        await(() -> new Intent(a, QrCodeActivity.class).filterEquals(shadowOf(app).peekNextStartedActivity()));
+        // a scanner not opened from leads lets encounters open
+        Robolectric.buildActivity(QrCodeActivity.class, shadowOf(app).getNextStartedActivity()).create();
+        for (String r : "myvisit m,badge badge,webview weblink,media m,myagenda myagenda_det,leads leads,photobooth photobooth,encounter encounter,home home".split(",")) {
+            String[] f = r.split(" ");
+            assertEquals(r, f[1], send(intent("key_dispatch_" + f[0]).putExtra("url", "u").putExtra("key_dispatch_module", "m")).getTag());
+        }
+        app.getDaoSession(5128).getStartupDao().deleteByKey(1L);
+        EventBus.getDefault().unregister(top()); // only the update refreshes it
+        shadowOf(app).clearStartedServices();
+        send(intent("key_action_update"));
+        assertEquals("Maps", line(0));
+        assertEquals(DownloaderService.class.getName(), name(shadowOf(app).getNextStartedService()));
         send(intent(Intent.ACTION_VIEW).setData(Uri.parse("guri://5129/lnslist/exhibitors/c2")));
         Intent other = shadowOf(app).getNextStartedActivity();
         assertEquals(5129L, other.getLongExtra("key_event_id", 0));
         assertEquals("c2", other.getStringArrayExtra("key_dispatch_target")[1]);
+        send(other);
+        assertTrue(a.isFinishing());
+        assertEquals(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP,
+                shadowOf(app).getNextStartedActivity().getFlags());
     }
 
     @Test
@@ -231,5 +258,13 @@ public class GEMainActivityTest {
             top();
         }
         assertEquals(2, a.getSupportFragmentManager().getFragments().size()); // home, one dialog
+
+        bus.post(new SyncStartedEvent(5129));
+        assertTrue(!a.progressBar.isShown());
+        bus.post(new SyncStartedEvent(5128));
+        bus.post(new SyncFinishedEvent(5129));
+        assertTrue(a.progressBar.isShown());
+        bus.post(new SyncFinishedEvent(5128));
+        assertTrue(!a.progressBar.isShown());
     }
 }

@@ -2,20 +2,27 @@ package com.alsadex.modules.qrcode;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Looper;
+import android.widget.Toast;
 
 import com.alsadex.Application;
 import com.alsadex.TestEvents;
 import com.alsadex.japanexpopro.R;
 import com.alsadex.models.InfoEvent;
+import com.alsadex.modules.basic.GEMainActivity;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
+import java.time.Duration;
 import java.util.Base64;
 
 import zxing.library.ZXingFragment;
@@ -27,36 +34,65 @@ import static org.robolectric.Shadows.shadowOf;
 public class QrCodeActivityTest {
     private static final String LP = "http://app.eventplatform.example/5128?f=lead&qr=";
 
-    // A scan in a new scanner: "closed", "opened <uri>" or "stays".
+    private static final String VCARD = "BEGIN:VCARD\nN:Doe;Jo\nEND:VCARD";
+    private static Intent opened;
+
     private static String scan(boolean leads, String text) throws Exception {
+        return scan("custom", leads, text);
+    }
+
+    // A scan in a new scanner: "closed", "opened <uri>" (intent in opened), else scanning must resume:
+    // "shown <text>" when the handler showed it, "stays" when the scanner rejected it.
+    private static String scan(String type, boolean leads, String text) throws Exception {
         QrCodeActivity a = Robolectric.buildActivity(QrCodeActivity.class,
-                new Intent().putExtra("qrCodeType", "custom").putExtra("fromLeads", leads)).setup().get();
+                new Intent().putExtra("qrCodeType", type).putExtra("fromLeads", leads)).setup().get();
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
         int[] pixels = new int[300 * 300];
         for (int i = 0; i < pixels.length; i++) {
             pixels[i] = m.get(i % 300, i / 300) ? 0xff000000 : -1;
         }
-        ((ZXingFragment) a.getSupportFragmentManager().findFragmentById(R.id.qrcode_fragment))
-                .onFrame(Bitmap.createBitmap(pixels, 300, 300, Bitmap.Config.ARGB_8888));
-        Intent opened = shadowOf(Application.getInstance()).getNextStartedActivity();
-        return a.isFinishing() ? "closed" : opened != null ? "opened " + opened.getDataString() : "stays";
+        ZXingFragment f = (ZXingFragment) a.getSupportFragmentManager().findFragmentById(R.id.qrcode_fragment);
+        Bitmap frame = Bitmap.createBitmap(pixels, 300, 300, Bitmap.Config.ARGB_8888);
+        f.onFrame(frame);
+        opened = shadowOf(Application.getInstance()).getNextStartedActivity();
+        if (a.isFinishing() || opened != null) {
+            return a.isFinishing() ? "closed" : "opened " + opened.getDataString();
+        }
+        Toast t = ShadowToast.getLatestToast();
+        String r = ReflectionHelpers.getField(t, "mContext") == a ? "shown " + ShadowToast.getTextOfLatestToast() : "stays";
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+        return f.onFrame(frame) ? r : "paused";
+    }
+
+    // The scan state is static: leads mode must not leak into the next test class.
+    @After
+    public void reset() {
+        QrCodeActivity.fromLeads = false;
     }
 
     @Test
     public void plainScanAndLeadsRules() throws Exception {
         TestEvents.load(5128);
         assertEquals("opened guri://5128/lns/e1", scan(false, "guri://5128/lns/e1"));
-        assertEquals("closed", scan(true, LP + "JE:a;b;c"));
-        assertEquals("stays", scan(true, LP + "JE:a;b"));
+        assertEquals(GEMainActivity.class.getName(), opened.getComponent().getClassName());
+        assertEquals("opened HTTPS://example.org/a", scan(false, "HTTPS://example.org/a"));
+        assertEquals(Intent.ACTION_VIEW, opened.getAction());
+        assertEquals("shown hello", scan(false, "hello"));
+        assertEquals("closed", scan(true, LP + "LEAD-a;b;c"));
+        assertEquals("stays", scan(true, LP + "LEAD-a;b"));
+        assertEquals("shown LEAD-a;b;c", scan(true, "LEAD-a;b;c"));
+        assertEquals("stays", scan(true, "LEAD-a;b"));
+        assertEquals("shown " + VCARD, scan("vcard", true, VCARD));
+        assertEquals("stays", scan(true, VCARD));
         assertEquals("opened " + LP.replace("5128", "5129"), scan(true, LP.replace("5128", "5129")));
 
         InfoEvent info = Application.getInstance().getDaoSession(5128).getInfoEventDao().load(5128L);
         info.setQrEncode("base64");
-        info.setQrPrefix("JE;");
+        info.setQrPrefix("L;");
         Application.getInstance().getDaoSession(5128).getInfoEventDao().update(info);
-        assertEquals("closed", scan(true, LP + Base64.getEncoder().encodeToString("JE;a;b;c".getBytes())));
+        assertEquals("closed", scan(true, LP + Base64.getEncoder().encodeToString("L;a;b;c".getBytes())));
         // prefix dropped: 2 fields
-        assertEquals("stays", scan(true, LP + Base64.getEncoder().encodeToString("JE;a;b".getBytes())));
-        assertEquals("stays", scan(true, LP + "JE;a;b;c"));
+        assertEquals("stays", scan(true, LP + Base64.getEncoder().encodeToString("L;a;b".getBytes())));
+        assertEquals("stays", scan(true, LP + "L;a;b;c"));
     }
 }
