@@ -9,8 +9,6 @@ import com.alsadex.models.Startup;
 
 import java.util.List;
 
-import de.greenrobot.event.EventBus;
-
 public class HomeFragment extends ModuleFragment {
     private int unread;
 
@@ -23,18 +21,6 @@ public class HomeFragment extends ModuleFragment {
     @Override
     protected List<?> items() {
         return Application.getInstance().getDaoSession(getArguments().getLong("key_event_id")).getStartupDao().loadAll();
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onStop() {
-        EventBus.getDefault().unregister(this);
-        super.onStop();
     }
 
     // The main screen posts the unread count of its event's notifications.

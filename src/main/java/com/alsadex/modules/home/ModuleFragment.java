@@ -16,6 +16,9 @@ import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import de.greenrobot.event.EventBus;
+import de.greenrobot.event.EventBusException;
+
 // A module screen: items() one a line, by default the line naming its module.
 public class ModuleFragment extends GEBasicFragment {
     protected static final String MODULE_ID = "bundle_module_id";
@@ -29,6 +32,23 @@ public class ModuleFragment extends GEBasicFragment {
         Bundle args = new Bundle();
         args.putString(MODULE_ID, moduleId);
         return of(fragment, args);
+    }
+
+    // A screen with onEventMainThread methods hears the bus while it is started.
+    @Override
+    public void onStart() {
+        super.onStart();
+        try {
+            EventBus.getDefault().register(this);
+        } catch (EventBusException e) {
+            // no onEvent methods
+        }
+    }
+
+    @Override
+    public void onStop() {
+        EventBus.getDefault().unregister(this);
+        super.onStop();
     }
 
     protected GEMainActivity main() {

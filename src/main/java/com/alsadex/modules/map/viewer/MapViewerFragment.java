@@ -13,8 +13,6 @@ import com.alsadex.modules.map.routing.PathFindingResultEvent;
 import java.util.Arrays;
 import java.util.List;
 
-import de.greenrobot.event.EventBus;
-
 // Stands in for the GL map: the plan's name and the route as text.
 public class MapViewerFragment extends ModuleFragment {
     private String route = "-";
@@ -45,18 +43,6 @@ public class MapViewerFragment extends ModuleFragment {
         if (PlanRepository.getSavedStart() != null && PlanRepository.getSavedDestination() != null) {
             listener().loadRouteEndpoints();
         }
-    }
-
-    @Override
-    public void onStart() {
-        super.onStart();
-        EventBus.getDefault().register(this);
-    }
-
-    @Override
-    public void onStop() {
-        EventBus.getDefault().unregister(this);
-        super.onStop();
     }
 
     @Override
