@@ -45,8 +45,13 @@ public class GEBaseActivity extends AppCompatActivity implements AuthenticationL
     @Override
     protected void onStart() {
         super.onStart();
+        listen(this);
+    }
+
+    // Registers a subscriber on the bus; one without onEvent methods has nothing to hear.
+    public static void listen(Object subscriber) {
         try {
-            EventBus.getDefault().register(this);
+            EventBus.getDefault().register(subscriber);
         } catch (EventBusException e) {
             // no onEvent methods
         }

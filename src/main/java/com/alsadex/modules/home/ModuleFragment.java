@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import com.alsadex.Application;
 import com.alsadex.models.Startup;
+import com.alsadex.modules.basic.GEBaseActivity;
 import com.alsadex.modules.basic.GEBasicFragment;
 import com.alsadex.modules.basic.GEMainActivity;
 
@@ -17,7 +18,6 @@ import java.util.List;
 import java.util.concurrent.Callable;
 
 import de.greenrobot.event.EventBus;
-import de.greenrobot.event.EventBusException;
 
 // A module screen: items() one a line, by default the line naming its module.
 public class ModuleFragment extends GEBasicFragment {
@@ -38,11 +38,7 @@ public class ModuleFragment extends GEBasicFragment {
     @Override
     public void onStart() {
         super.onStart();
-        try {
-            EventBus.getDefault().register(this);
-        } catch (EventBusException e) {
-            // no onEvent methods
-        }
+        GEBaseActivity.listen(this);
     }
 
     @Override
