@@ -1,16 +1,21 @@
 // The start: plays the host's part for the app under Robolectric (not a test). It launches SplashActivity for an
 // event served from stubs/server, runs the services the app starts, runs the main looper, follows each started
 // activity and prints each screen it reaches. Run with: mvn -B -q test -Pstart  (-Devent=5128 picks the event).
+// It stops at the splash login gate, which stays in force: -Dlogin=… -Dpassword=… are typed into its dialog.
 import android.app.Activity;
+import android.app.Dialog;
 import android.app.IntentService;
 import android.content.Intent;
 import android.os.Looper;
 import android.support.v4.app.DialogFragment;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.support.v7.app.AlertDialog;
+import android.widget.EditText;
 
 import com.alsadex.Application;
 import com.alsadex.TestEvents;
+import com.alsadex.japanexpopro.R;
 import com.alsadex.modules.start.splash.SplashActivity;
 
 import org.junit.Test;
@@ -18,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.time.Duration;
@@ -31,8 +37,7 @@ public class Start {
     public void run() throws Exception {
         Application app = Application.getInstance();
         TestEvents.serveFrom(new File("stubs/server"));
-        // Behind the splash login gate: what a successful login stores.
-        TestEvents.passSplashLogin();
+        String login = System.getProperty("login");
         Intent intent = new Intent(app, SplashActivity.class).setAction(Intent.ACTION_MAIN)
                 .putExtra("key_event_id", Long.getLong("event", 5128L));
         String last = null;
@@ -48,6 +53,13 @@ public class Start {
                     System.out.println("screen: " + screen);
                     last = screen;
                 }
+                Dialog gate = login == null ? null : loginDialog(activity);
+                if (gate != null) {
+                    ((EditText) gate.findViewById(R.id.login)).setText(login);
+                    ((EditText) gate.findViewById(R.id.passwd)).setText(System.getProperty("password", ""));
+                    login = null;
+                    ((AlertDialog) gate).getButton(Dialog.BUTTON_POSITIVE).performClick();
+                }
                 intent = shadowOf(app).getNextStartedActivity();
             }
         }
@@ -57,6 +69,12 @@ public class Start {
         Class<? extends Activity> type = Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class);
         ActivityController<? extends Activity> controller = Robolectric.buildActivity(type, intent).setup();
         return controller.get();
+    }
+
+    private static Dialog loginDialog(Activity activity) {
+        Fragment f = activity instanceof FragmentActivity
+                ? ((FragmentActivity) activity).getSupportFragmentManager().findFragmentByTag("loginPasswordDialog") : null;
+        return f == null ? null : ((DialogFragment) f).getDialog();
     }
 
     private static void runServices() throws Exception {
@@ -76,11 +94,14 @@ public class Start {
         if (activity instanceof FragmentActivity) {
             for (Fragment f : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
                 if (f instanceof DialogFragment) {
-                    s.append(", dialog ").append(f.getClass().getSimpleName());
+                    s.append(", dialog ").append(f.getClass().getSimpleName()).append(" '").append(f.getTag()).append("'");
                 } else if (f != null && f.isVisible()) {
                     s.append(", fragment ").append(f.getClass().getSimpleName()).append(" '").append(f.getTag()).append("'");
                 }
             }
+        }
+        if (ShadowToast.getLatestToast() != null) {
+            s.append(", toast '").append(ShadowToast.getTextOfLatestToast()).append("'");
         }
         return s.toString();
     }

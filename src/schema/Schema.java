@@ -36,6 +36,7 @@ public class Schema {
         Entity notification = idEntity(s, "Notification");
         strings(notification, "title", "message");
         notification.addBooleanProperty("read");
+        strings(idEntity(s, "Lead"), "text");
         Entity external = idEntity(s, "ExternalEvent");
         strings(external, "eventId", "name");
         external.addImport("java.util.ArrayList");

@@ -27,6 +27,13 @@ public class ZXingFragment extends Fragment {
         return new View(getActivity());
     }
 
+    // Like a camera, scanning starts again when the screen resumes.
+    @Override
+    public void onResume() {
+        super.onResume();
+        paused = false;
+    }
+
     public void a(a_2 callback) {
         this.callback = callback;
     }

@@ -104,7 +104,8 @@ public class MultipleInitUpdateIntentService extends IntentService {
         }
     }
 
-    // Inserts (or replaces) the entities of the array named after the type, each JSON key set through its setter.
+    // Inserts (or replaces) the entities of the array named after the type, each JSON key set through its setter;
+    // an icon's relative address is resolved under the server address.
     static void store(AbstractDaoSession session, Class<?> type, JSONObject doc) throws Exception {
         JSONArray items = doc.optJSONArray(type.getSimpleName());
         for (int i = 0; items != null && i < items.length(); i++) {
@@ -115,7 +116,8 @@ public class MultipleInitUpdateIntentService extends IntentService {
                 if (name.startsWith("set")) {
                     String key = Character.toLowerCase(name.charAt(3)) + name.substring(4);
                     if (item.has(key)) {
-                        setter.invoke(entity, value(item, key, setter.getParameterTypes()[0]));
+                        Object value = value(item, key, setter.getParameterTypes()[0]);
+                        setter.invoke(entity, key.equals("icon") ? UrlUtils.getAbsoluteUrl((String) value) : value);
                     }
                 }
             }

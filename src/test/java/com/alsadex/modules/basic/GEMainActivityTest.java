@@ -2,6 +2,8 @@ package com.alsadex.modules.basic;
 
 import android.app.SearchManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ResolveInfo;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.webkit.WebView;
@@ -17,6 +19,7 @@ import com.alsadex.data.modules.*;
 import com.alsadex.entities.VoteItem;
 import com.alsadex.japanexpopro.R;
 import com.alsadex.models.*;
+import com.alsadex.modules.map.gl.GLMarker;
 import com.alsadex.modules.qrcode.QrCodeActivity;
 import com.alsadex.modules.start.splash.SplashActivity;
 import com.alsadex.services.DownloaderService;
@@ -165,11 +168,20 @@ public class GEMainActivityTest {
     }
 
     @Test
+    public void searchComesBackToTheMainScreen() {
+        Intent search = new Intent(Intent.ACTION_SEARCH).setPackage(app.getPackageName());
+        ResolveInfo found = app.getPackageManager().resolveActivity(search, PackageManager.GET_META_DATA);
+        assertEquals(GEMainActivity.class.getName(), found.activityInfo.name);
+        assertEquals(R.xml.searchable, found.activityInfo.metaData.getInt("android.app.searchable"));
+        start(intent(null));
+        send(search.putExtra(SearchManager.QUERY, "Moon"));
+        assertEquals("Moon Press", line(0));
+    }
+
+    @Test
     public void intentActionsAndLinksOpenScreens() throws Exception {
         start(intent("key_dispatch_live").putExtra("key_notitication", new PushNotification(9, "T", "M")));
         assertEquals("T", new NotificationRepository(5128).getNotifications().get(0).getTitle());
-        send(intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "Moon"));
-        assertEquals("Moon Press", line(0));
         send(intent(Intent.ACTION_SEARCH).putExtra(SearchManager.QUERY, "ib_reset"));
         assertEquals(0, app.getDaoSession(5128).getBeaconTriggerDao().loadAll().get(0).getCurrentCount());
         assertEquals("lns_det", send(intent("key_dispatch_module").putExtra("key_dispatch_module", "lns").putExtra("key_dispatch_target", "e1")).getTag());
@@ -227,8 +239,16 @@ public class GEMainActivityTest {
         a.showMapViewer("maps", "p3");
         top().getView().findViewById(R.id.map_destination).performClick();
         // the start's plan reopens, reloading the saved route
-        await(() -> line(1).endsWith("Route: Hall 5 > Whole venue > Hall6") && line(0).equals("Hall 5"));
+        await(() -> line(1).endsWith("Route: Hall 5") && line(0).equals("Hall 5"));
         assertEquals(2, app.getSharedPreferences("stats", 0).getInt("5128/path/p2>p3", 0));
+        // each step's viewer, opened after the route was computed, shows its part
+        a.goToNextMapStep(a.getStartMarker());
+        assertEquals("Whole venue", line(0));
+        assertTrue(line(1).endsWith("Route: Whole venue"));
+        a.goToNextMapStep(new GLMarker("p1", "p1"));
+        assertTrue(line(1).endsWith("Route: Hall6"));
+        a.showMapViewer("one", "p4");
+        assertTrue(line(1).endsWith("Route: -"));
     }
 
     @Test

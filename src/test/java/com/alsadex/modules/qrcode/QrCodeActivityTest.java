@@ -3,6 +3,8 @@ package com.alsadex.modules.qrcode;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
 import android.widget.Toast;
 
 import com.alsadex.Application;
@@ -19,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -28,6 +31,8 @@ import java.util.Base64;
 import zxing.library.ZXingFragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,15 +49,26 @@ public class QrCodeActivityTest {
     // A scan in a new scanner: "closed", "opened <uri>" (intent in opened), else scanning must resume:
     // "shown <text>" when the handler showed it, "stays" when the scanner rejected it.
     private static String scan(String type, boolean leads, String text) throws Exception {
-        QrCodeActivity a = Robolectric.buildActivity(QrCodeActivity.class,
-                new Intent().putExtra("qrCodeType", type).putExtra("fromLeads", leads)).setup().get();
+        return scan(new Intent().putExtra("qrCodeType", type).putExtra("fromLeads", leads), text);
+    }
+
+    private static Bitmap frame(String text) throws Exception {
         BitMatrix m = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, 300, 300);
         int[] pixels = new int[300 * 300];
         for (int i = 0; i < pixels.length; i++) {
             pixels[i] = m.get(i % 300, i / 300) ? 0xff000000 : -1;
         }
-        ZXingFragment f = (ZXingFragment) a.getSupportFragmentManager().findFragmentById(R.id.qrcode_fragment);
-        Bitmap frame = Bitmap.createBitmap(pixels, 300, 300, Bitmap.Config.ARGB_8888);
+        return Bitmap.createBitmap(pixels, 300, 300, Bitmap.Config.ARGB_8888);
+    }
+
+    private static ZXingFragment scanner(QrCodeActivity a) {
+        return (ZXingFragment) a.getSupportFragmentManager().findFragmentById(R.id.qrcode_fragment);
+    }
+
+    private static String scan(Intent intent, String text) throws Exception {
+        QrCodeActivity a = Robolectric.buildActivity(QrCodeActivity.class, intent).setup().get();
+        ZXingFragment f = scanner(a);
+        Bitmap frame = frame(text);
         f.onFrame(frame);
         opened = shadowOf(Application.getInstance()).getNextStartedActivity();
         if (a.isFinishing() || opened != null) {
@@ -71,6 +87,32 @@ public class QrCodeActivityTest {
     }
 
     @Test
+    public void leadsScreenRecordsAcceptedLeads() throws Exception {
+        TestEvents.load(5128);
+        ActivityController<GEMainActivity> main = Robolectric.buildActivity(GEMainActivity.class).setup();
+        main.get().dispatchModule("leads", "leads", null, true);
+        shadowOf(Looper.getMainLooper()).idle();
+        ListView list = main.get().getSupportFragmentManager().findFragmentByTag("leads").getView().findViewById(android.R.id.list);
+        list.performItemClick(null, 0, 0);
+        Intent scanner = shadowOf(Application.getInstance()).getNextStartedActivity();
+        assertEquals("stays", scan(scanner, "LEAD-a;b"));
+        assertEquals("closed", scan(scanner, "LEAD-a;b;c"));
+        main.pause().resume();
+        assertEquals(2, list.getAdapter().getCount());
+        assertEquals("LEAD-a;b;c", ((TextView) list.getAdapter().getView(1, null, list)).getText().toString());
+    }
+
+    @Test
+    public void scanningStartsAgainWhenTheScreenResumes() throws Exception {
+        ActivityController<QrCodeActivity> c = Robolectric.buildActivity(QrCodeActivity.class, new Intent().putExtra("fromLeads", false)).setup();
+        Bitmap frame = frame("https://example.org");
+        assertTrue(scanner(c.get()).onFrame(frame));
+        assertFalse(scanner(c.get()).onFrame(frame));
+        c.pause().resume();
+        assertTrue(scanner(c.get()).onFrame(frame));
+    }
+
+    @Test
     public void plainScanAndLeadsRules() throws Exception {
         TestEvents.load(5128);
         assertEquals("opened guri://5128/lns/e1", scan(false, "guri://5128/lns/e1"));
@@ -80,9 +122,9 @@ public class QrCodeActivityTest {
         assertEquals("shown hello", scan(false, "hello"));
         assertEquals("closed", scan(true, LP + "LEAD-a;b;c"));
         assertEquals("stays", scan(true, LP + "LEAD-a;b"));
-        assertEquals("shown LEAD-a;b;c", scan(true, "LEAD-a;b;c"));
+        assertEquals("closed", scan(true, "LEAD-a;b;c"));
         assertEquals("stays", scan(true, "LEAD-a;b"));
-        assertEquals("shown " + VCARD, scan("vcard", true, VCARD));
+        assertEquals("closed", scan("vcard", true, VCARD));
         assertEquals("stays", scan(true, VCARD));
         assertEquals("opened " + LP.replace("5128", "5129"), scan(true, LP.replace("5128", "5129")));
 

@@ -13,7 +13,7 @@ import com.alsadex.modules.map.routing.PathFindingResultEvent;
 import java.util.Arrays;
 import java.util.List;
 
-// Stands in for the GL map: the plan's name and the route as text.
+// Stands in for the GL map: the plan's name and, as text, the part of the route on this plan.
 public class MapViewerFragment extends ModuleFragment {
     private String route = "-";
 
@@ -43,6 +43,7 @@ public class MapViewerFragment extends ModuleFragment {
         if (PlanRepository.getSavedStart() != null && PlanRepository.getSavedDestination() != null) {
             listener().loadRouteEndpoints();
         }
+        showPathOnMap(arg("module_key"), true);
     }
 
     @Override
@@ -89,19 +90,14 @@ public class MapViewerFragment extends ModuleFragment {
         refresh();
     }
 
+    // The step that the activity computed for this map, if the route crosses it.
     public void showPathOnMap(String mapId, boolean show) {
-        if (!show) {
-            route = "-";
-        }
+        PathFindingStep step = show ? listener().findStepByMapId(mapId) : null;
+        route = step == null ? "-" : step.getPlan().getName();
         refresh();
     }
 
     public void onEventMainThread(PathFindingResultEvent event) {
-        StringBuilder names = new StringBuilder();
-        for (PathFindingStep step : event.steps) {
-            names.append(names.length() == 0 ? "" : " > ").append(step.getPlan().getName());
-        }
-        route = names.toString();
-        refresh();
+        showPathOnMap(arg("module_key"), true);
     }
 }

@@ -256,9 +256,7 @@ public class SplashActivity extends GEBaseActivity implements ax {
         if (!onlyFirstSplash) {
             splash1 = eventLoader.getSplash();
             if (splash1 == null || NumberUtils.toInt(splash1.getTime()) == 0) {
-                if (event.getSpimg() == null || NumberUtils.toInt(event.getSptime()) == 0) {
-                    onlyFirstSplash = true;
-                }
+                onlyFirstSplash = true;
             }
         }
         if (!onlyFirstSplash) {
@@ -465,10 +463,12 @@ public class SplashActivity extends GEBaseActivity implements ax {
                 Intent intent = new Intent(this, GEMainActivity.class);
                 List<Startup> startups = Application.getInstance().getDaoSession(eventId).getStartupDao().loadAll();
                 intent.setAction(getIntent().getAction());
+                intent.setData(getIntent().getData());
                 Bundle extras = getIntent().getExtras();
                 if (extras != null) {
                     intent.putExtras(extras);
                 }
+                intent.putExtra("key_event_id", eventId);
 
                 if (Intent.ACTION_MAIN.equals(intent.getAction())
                         || TextUtils.isEmpty(getIntent().getAction())) {

@@ -1,6 +1,7 @@
 package com.alsadex.modules.lns.details;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -25,6 +26,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.time.Duration;
 
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -55,7 +58,7 @@ public class LnsDetailsFragmentTest {
     }
 
     @Test
-    public void showsTheDispatchedEntity() {
+    public void showsTheDispatchedEntity() throws Exception {
         TestEvents.load(5128);
         Intent launch = new Intent(app, GEMainActivity.class).setAction("key_dispatch_lns").putExtra("key_lns_id", "e1");
         GEMainActivity activity = Robolectric.buildActivity(GEMainActivity.class, launch).setup().get();
@@ -70,6 +73,13 @@ public class LnsDetailsFragmentTest {
         assertTrue(rows.getView(4, null, list).hasOnClickListeners());
         View link = rows.getView(5, null, list);
         assertEquals("Pixel Arcade\nRetro games", text(link));
+        // its icon, a relative address in the document, loads
+        ImageView icon = link.findViewById(R.id.delegate_icon);
+        for (int i = 0; i < 100 && icon.getDrawable() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertNotNull(icon.getDrawable());
         link.performClick();
         assertEquals(1, app.getSharedPreferences("stats", 0).getInt("5128/click/e2", 0));
         assertEquals("Whole venue, Hall 5", text(rows.getView(6, null, list)));

@@ -19,6 +19,7 @@ import com.alsadex.dao.InfoEventDao;
 import com.alsadex.japanexpopro.R;
 import com.alsadex.models.InfoEvent;
 import com.alsadex.modules.basic.GEMainActivity;
+import com.alsadex.services.MultipleInitUpdateIntentService;
 import com.alsadex.utils.HashUtils;
 
 import org.junit.Test;
@@ -28,6 +29,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 import java.util.function.Consumer;
@@ -38,6 +40,7 @@ import signin.SignInActivity;
 import static android.content.DialogInterface.BUTTON_NEGATIVE;
 import static android.content.DialogInterface.BUTTON_POSITIVE;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -48,9 +51,22 @@ public class SplashActivityTest {
     private SplashActivity a;
     private Intent next;
 
+    // eventId 0: none given, as from the launcher or an outside link
     private void start(long eventId, String uri) {
-        a = Robolectric.buildActivity(SplashActivity.class, new Intent(app, SplashActivity.class).setData(uri == null ? null : Uri.parse(uri))
-                .putExtra("key_event_id", eventId).putExtra("key_time", 0L)).setup().get();
+        Intent i = new Intent(app, SplashActivity.class).putExtra("key_time", 0L);
+        if (uri != null) {
+            i.setAction(Intent.ACTION_VIEW).setData(Uri.parse(uri));
+        }
+        a = Robolectric.buildActivity(SplashActivity.class, eventId == 0 ? i : i.putExtra("key_event_id", eventId)).setup().get();
+    }
+
+    // The test folder's default event: a sponsor image and time but no Splash row, and one stand.
+    private void startOwnEvent(String uri) throws Exception {
+        TestEvents.serveFrom(new File("src/test/resources/server"));
+        TestEvents.passSplashLogin();
+        start(0, uri);
+        TestEvents.handle(MultipleInitUpdateIntentService.class, shadowOf(app).getNextStartedService());
+        startsMain();
     }
 
     private static void await(BooleanSupplier done) throws Exception {
@@ -103,6 +119,27 @@ public class SplashActivityTest {
         startsMain();
         assertTrue(a.rootView.getBackground() != null);
         assertEquals("exhibitors", next.getStringExtra("key_dispatch_module_id"));
+    }
+
+    @Test
+    public void sponsorOnlyEventOpensMain() throws Exception {
+        startOwnEvent(null);
+        assertEquals("stands", next.getStringExtra("key_dispatch_module_id"));
+    }
+
+    @Test
+    public void mainScreenIsTheSplashEvent() throws Exception {
+        app.getPreferences().edit().putLong("current_event_id", 7302).commit();
+        startOwnEvent(null);
+        assertEquals(5128, next.getLongExtra("key_event_id", 0));
+    }
+
+    @Test
+    public void outsideLinkOpensOnTheMainScreen() throws Exception {
+        startOwnEvent("guri://5128/lns/stands/n2");
+        GEMainActivity main = Robolectric.buildActivity(GEMainActivity.class, next).setup().get();
+        main.getSupportFragmentManager().executePendingTransactions();
+        assertNotNull(main.getSupportFragmentManager().findFragmentByTag("lns_det"));
     }
 
     @Test
