@@ -30,6 +30,7 @@ public class GEPreferencesFragmentTest {
     public void syncNotificationsVersionLicencesAndClearCache() throws Exception {
         TestEvents.load(5128);
         GEPreferencesActivity a = Robolectric.buildActivity(GEPreferencesActivity.class).setup().get();
+        assertEquals(a.getString(R.string.app_name), a.getSupportActionBar().getTitle());
         PreferenceFragment f = (PreferenceFragment) a.getFragmentManager().findFragmentById(R.id.preferences_fragment);
         ListPreference sync = (ListPreference) f.findPreference("prefs_sync");
         assertEquals("Always", sync.getSummary());
