@@ -151,9 +151,9 @@ public class SplashActivity extends GEBaseActivity implements ax {
         if (data != null) {
             GUriAction gUri = GUri.fromUri(data).getAction();
             if (gUri != null) {
+                intent.putExtra("key_event_id", gUri.getEvent());
                 if (gUri instanceof SplashAction) {
                     SplashParams deepLink = (SplashParams) ((SplashAction) gUri).getParams();
-                    intent.putExtra("key_event_id", gUri.getEvent());
                     intent.putExtra("key_time", TimeUnit.SECONDS.toMillis(deepLink.getDurationSeconds()));
                     intent.putExtra("key_action_complete", deepLink.getActionComplete());
                     intent.putExtra("key_action_tap", deepLink.getActionTap());

@@ -60,7 +60,7 @@ public class SplashActivityTest {
         a = Robolectric.buildActivity(SplashActivity.class, eventId == 0 ? i : i.putExtra("key_event_id", eventId)).setup().get();
     }
 
-    // The test folder's default event: a sponsor image and time but no Splash row, and one stand.
+    // The test folder's events: a sponsor image and time but no Splash row; 7301 has one stand.
     private void startOwnEvent(String uri) throws Exception {
         TestEvents.serveFrom(new File("src/test/resources/server"));
         TestEvents.passSplashLogin();
@@ -135,8 +135,9 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void outsideLinkOpensOnTheMainScreen() throws Exception {
-        startOwnEvent("guri://5128/lns/stands/n2");
+    public void outsideLinkOfAnotherEventOpensOnItsMainScreen() throws Exception {
+        startOwnEvent("guri://7301/lns/stands/n2");
+        assertEquals(7301, next.getLongExtra("key_event_id", 0));
         GEMainActivity main = Robolectric.buildActivity(GEMainActivity.class, next).setup().get();
         main.getSupportFragmentManager().executePendingTransactions();
         assertNotNull(main.getSupportFragmentManager().findFragmentByTag("lns_det"));
