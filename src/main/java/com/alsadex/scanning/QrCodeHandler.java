@@ -25,7 +25,7 @@ public class QrCodeHandler {
     public boolean handle(Result result) {
         String text = result.getText();
         boolean web = text.matches("(?i)https?://.*");
-        if (QrCodeActivity.isFromLeads() && (!web || String.valueOf(Uri.parse(text).getPath()).endsWith(String.valueOf(eventId)))) {
+        if (QrCodeActivity.isFromLeads() && (!web || String.valueOf(Uri.parse(text).getPath()).endsWith("/" + eventId))) {
             Application.getInstance().getDaoSession(eventId).getLeadDao().insert(new Lead(null, text));
             return false;
         }

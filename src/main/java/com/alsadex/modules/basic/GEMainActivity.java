@@ -191,7 +191,7 @@ public class GEMainActivity
 			// The splash screen gets the same action and extras, so the requested target survives
 			// the redirect.
 			i.setAction(getIntent().getAction());
-			i.putExtras(getIntent().getExtras());
+			i.putExtras(getIntent());
 			startActivity(i);
 			finish();
 		}
@@ -1039,7 +1039,7 @@ public class GEMainActivity
 		// Stored on the activity intent, so a recreated activity still carries the module key.
 		getIntent().putExtra("module_key", moduleKey);
 		FragmentTransaction ft;
-		// Any exception while building or committing the transaction is dropped, and the current
+		// Any exception while building or committing the transaction is logged, and the current
 		// screen stays.
 		try
 		{
@@ -1050,6 +1050,7 @@ public class GEMainActivity
 		}
 		catch (Exception e)
 		{
+			c.a.a.d(e, "Map viewer %s not shown", moduleKey);
 		}
 	}
 
@@ -1285,9 +1286,9 @@ public class GEMainActivity
 	private void showRouteMap()
 	{
 		String currKey = getCurrentModuleKey();
-		// If the viewer shows another map, the start map is opened. Otherwise the path is drawn on
-		// the current viewer on a later main loop pass.
-		if (!currKey.equals(startStep.getMapId()))
+		// If no viewer or one of another map shows, the start map is opened. Otherwise the path is
+		// drawn on the current viewer on a later main loop pass.
+		if (!startStep.getMapId().equals(currKey))
 		{
 			showMapViewer(null, startStep.getMapId());
 		}

@@ -128,10 +128,11 @@ public class QrCodeActivity extends GEBaseActivity {
 
                         } else {
                             // Text scanned when the expected type is not custom is shown and
-                            // scanning resumes. Execution still continues into the handling below.
+                            // scanning resumes.
                             realQrType = "custom";
                             showToast(result.toString());
                             resumeScanning();
+                            return;
                         }
                     } else if (parsedResult.getType() == ParsedResultType.URI) {
 
@@ -142,10 +143,9 @@ public class QrCodeActivity extends GEBaseActivity {
                         } else if (contents.startsWith("http://app.eventplatform.example/")) {
                             String[] splitLastEventId = contents.replace("http://app.eventplatform.example/", "").split("\\?");
                             String lastEventId = String.valueOf(Application.getInstance().getCurrentEventId());
-                            // A URI whose path does not end with the current event id goes
-                            // straight to QrCodeHandler, skipping the leads check. Because this is
-                            // endsWith, id 12 also matches a path ending in 112.
-                            if (!splitLastEventId[0].endsWith(lastEventId)) {
+                            // A URI whose last path segment is not the current event id goes
+                            // straight to QrCodeHandler, skipping the leads check.
+                            if (!("/" + splitLastEventId[0]).endsWith("/" + lastEventId)) {
                                 new QrCodeHandler(QrCodeActivity.this, getEventId()).handle(result);
                                 return;
                             }

@@ -120,6 +120,10 @@ public class GEMainActivityTest {
         Intent splash = shadowOf(app).getNextStartedActivity();
         assertEquals(SplashActivity.class.getName(), name(splash));
         assertEquals("key_dispatch_live", splash.getAction());
+        // a launch with no extras while the event is not initialized
+        app.setInitStatus(5128, 0);
+        start(new Intent(app, GEMainActivity.class));
+        assertEquals(SplashActivity.class.getName(), name(shadowOf(app).getNextStartedActivity()));
     }
 
     @Test
@@ -249,6 +253,12 @@ public class GEMainActivityTest {
         assertTrue(line(1).endsWith("Route: Hall6"));
         a.showMapViewer("one", "p4");
         assertTrue(line(1).endsWith("Route: -"));
+        // with no viewer showing, a new route opens the start's plan
+        while (a.getSupportFragmentManager().findFragmentByTag("mapv") != null) {
+            a.onBackPressed();
+        }
+        a.setStartMarker(a.getStartMarker());
+        await(() -> "Hall 5".equals(line(0)));
     }
 
     @Test

@@ -227,7 +227,7 @@ public class SplashActivity extends GEBaseActivity implements ax {
         timer.schedule(timerTask, delay);
     }
 
-    final void onSplashTimeout() {
+    final synchronized void onSplashTimeout() {
         timeoutReached = true;
         if (!initInProgress) {
             proceedIfReady();
@@ -524,7 +524,7 @@ public class SplashActivity extends GEBaseActivity implements ax {
         super.onActivityResult(requestCode, resultCode, data);
     }
 
-    private void onInitFinished() {
+    private synchronized void onInitFinished() {
         initInProgress = false;
         if (timeoutReached) {
             proceedIfReady();

@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.alsadex.Application;
 import com.alsadex.TestEvents;
 import com.alsadex.japanexpopro.R;
+import com.alsadex.libs.delegateadapter.DelegateAdapter;
 import com.alsadex.libs.delegateadapter.DelegateAdapterDispatcher;
 import com.alsadex.libs.delegateadapter.ViewType;
 import com.alsadex.models.LnsEntity;
@@ -83,6 +84,25 @@ public class LnsDetailsFragmentTest {
         link.performClick();
         assertEquals(1, app.getSharedPreferences("stats", 0).getInt("5128/click/e2", 0));
         assertEquals("Whole venue, Hall 5", text(rows.getView(6, null, list)));
+    }
+
+    // two rows bound through one adapter each act on their own value
+    @Test
+    @SuppressWarnings("unchecked")
+    public void eachRowActsOnItsOwnValue() {
+        LayoutInflater inflater = LayoutInflater.from(Robolectric.buildActivity(android.app.Activity.class).setup().get());
+        for (DelegateAdapter<?> adapter : new DelegateAdapter<?>[] {new MailDelegateAdapter(), new TelDelegateAdapter(), new WebDelegateAdapter()}) {
+            View first = null;
+            for (String value : new String[] {"a", "b"}) {
+                LnsField f = new LnsField(null, value, value, null, null);
+                f.setLnsEntity(new LnsEntity("e"));
+                View v = ((DelegateAdapter<LnsField>) adapter).getView(null, inflater.inflate(R.layout.delegate_text_icon, null, false), null, inflater, f, null, 0);
+                first = first == null ? v : first;
+            }
+            first.performClick();
+            Intent i = shadowOf(app).getNextStartedActivity();
+            assertEquals("a", i.getData() == null ? i.getStringExtra("url") : i.getData().getSchemeSpecificPart());
+        }
     }
 
     @Test

@@ -39,12 +39,13 @@ public class MailDelegateAdapter implements DelegateAdapter<LnsField> {
 
         // Built even when the value is null or empty; the action gets the raw field value.
         mAction = new EmailAction(inflater.getContext(), value);
+        final EmailAction action = mAction;
 
         tv.setOnClickListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View v) {
-                mAction.perform();
+                action.perform();
             }
         });
         return convertView;

@@ -46,10 +46,12 @@ public class MapViewDelegateAdapter implements DelegateAdapter<LnsField> {
             if (parsedValue.length > 0 && parsedValue[0].length == 2) {
                 url = STATIC_MAP + Uri.encode(STATIC_MAP_PARAMS.replace("{latitude}", parsedValue[0][0]).replace("{longitude}", parsedValue[0][1]));
             }
-            // A non-empty value that yields no url returns here. The image and click listener are
-            // left as the recycled view had them.
+            // A non-empty value that yields no url returns here, with the image and click listener
+            // cleared.
             if (TextUtils.isEmpty(url)) {
                 c.a.a.c("Invalid coordinates %s", stringValue);
+                holder.imageView.setImageDrawable(null);
+                setupClickListener(convertView, parsedValue);
                 return convertView;
             }
         }

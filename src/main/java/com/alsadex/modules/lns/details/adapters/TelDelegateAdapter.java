@@ -39,11 +39,12 @@ public class TelDelegateAdapter implements DelegateAdapter<LnsField> {
 
         // Built even when the value is null or empty; the action gets the raw field value.
         mAction = new PhoneAction(inflater.getContext(), value);
+        final PhoneAction action = mAction;
         tv.setOnClickListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View v) {
-                mAction.perform();
+                action.perform();
             }
         });
         

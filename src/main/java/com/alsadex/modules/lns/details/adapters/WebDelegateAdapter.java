@@ -41,11 +41,12 @@ public class WebDelegateAdapter implements DelegateAdapter<LnsField> {
         // Also passes the owning entity's title and the current event id. getLnsEntity() must be
         // non-null here.
         mAction = WebAction.create(inflater.getContext(), value, item.getLnsEntity().getTitle(), Application.getInstance().getEventId());
+        final WebAction action = mAction;
         tv.setOnClickListener(new View.OnClickListener() {
             
             @Override
             public void onClick(View v) {
-                mAction.perform();
+                action.perform();
             }
         });
         return convertView;

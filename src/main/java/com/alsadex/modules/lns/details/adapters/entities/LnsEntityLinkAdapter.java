@@ -79,7 +79,7 @@ public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
             setupClickListener(itemView, mEntity);
         } else {
             // Any exception from the category lookup leaves a title-only row with null text. A
-            // null category changes neither the view nor its listener.
+            // null category clears the row's icon, text and listener.
             try {
                 LnsCategory mCategory = mLnsModuleProvider.getCategory(mLnsModuleProvider.getModuleId(), item.getStringValue());
                 if (mCategory != null) {
@@ -91,6 +91,10 @@ public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
                         holder.imageView.setVisibility(View.GONE);
                     }
                     holder.textView.setText(mCategory.getName());
+                    setupClickListener(itemView, mCategory);
+                } else {
+                    holder.imageView.setVisibility(View.GONE);
+                    holder.textView.setTitleOnly(null);
                     setupClickListener(itemView, mCategory);
                 }
             } catch (Exception e) {
