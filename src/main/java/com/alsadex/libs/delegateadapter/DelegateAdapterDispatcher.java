@@ -11,6 +11,7 @@ public class DelegateAdapterDispatcher {
 
     private final Map<String, Class<?>> adapters = new HashMap<>();
     private final Map<String, ViewType> viewTypes = new HashMap<>();
+    private final Map<String, DelegateAdapter<Object>> instances = new HashMap<>();
 
     public DelegateAdapterDispatcher(Class<?>... adapterClasses) {
         for (Class<?> c : adapterClasses) {
@@ -29,12 +30,15 @@ public class DelegateAdapterDispatcher {
         return adapters.containsKey(type);
     }
 
-    // A new view and adapter per row: the adapters keep the row's action in a field.
+    // A new view per row; one adapter per type, reused for every row.
     @SuppressWarnings("unchecked")
     public View getView(String type, ViewGroup parent, LayoutInflater inflater, Object item, int position) {
         View view = inflater.inflate(viewTypes.get(type).layout, parent, false);
         try {
-            return ((DelegateAdapter<Object>) adapters.get(type).newInstance()).getView(this, view, parent, inflater, item, null, position);
+            if (!instances.containsKey(type)) {
+                instances.put(type, (DelegateAdapter<Object>) adapters.get(type).newInstance());
+            }
+            return instances.get(type).getView(this, view, parent, inflater, item, null, position);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
