@@ -5,17 +5,17 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
 
-import com.d.b.ad;
-import com.d.b.bb;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 public final class ImageLoader {
 
-    public static ad with(Context context) {
-        return ad.a(context);
+    public static Picasso with(Context context) {
+        return Picasso.with(context);
     }
 
-    public static bb load(Context context, String url) {
-        return with(context).a(url);
+    public static RequestCreator load(Context context, String url) {
+        return with(context).load(url);
     }
 
     // top left pixel; only local images, as this runs on the caller's thread

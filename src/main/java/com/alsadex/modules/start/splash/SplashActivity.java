@@ -22,8 +22,6 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
-import com.d.b.ai;
-import com.d.b.ax;
 import com.alsadex.Application;
 import com.alsadex.auth.AccountAuthHelper;
 import com.alsadex.auth.AuthenticationHelper;
@@ -56,13 +54,15 @@ import com.alsadex.utils.DeviceUtils;
 import com.alsadex.utils.FeatureUtils;
 import com.alsadex.utils.HashUtils;
 import com.alsadex.utils.NumberUtils;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
-public class SplashActivity extends GEBaseActivity implements ax {
+public class SplashActivity extends GEBaseActivity implements Target {
     InfoEvent event;
     long eventId;
     boolean resumed;
@@ -124,7 +124,7 @@ public class SplashActivity extends GEBaseActivity implements ax {
                 if (splash[0] != null) {
                     splash[0] = UrlUtils.getAbsoluteUrl(splash[0]);
                     ImageLoader.load(SplashActivity.this, splash[0])
-                            .a(rootView.getWidth(), rootView.getHeight()).c().a(SplashActivity.this);
+                            .resize(rootView.getWidth(), rootView.getHeight()).centerCrop().into(SplashActivity.this);
                     if (DeviceUtils.isLollipop()) {
                         int color = ImageLoader.getColor(splash[0], 0);
 
@@ -136,7 +136,7 @@ public class SplashActivity extends GEBaseActivity implements ax {
                     int resId;
                     resId = getResources().getIdentifier("splash", "drawable", getPackageName());
                     if (resId > 0) {
-                        ImageLoader.with(SplashActivity.this).a(resId).a(rootView.getWidth(), rootView.getHeight()).c().a(SplashActivity.this);
+                        ImageLoader.with(SplashActivity.this).load(resId).resize(rootView.getWidth(), rootView.getHeight()).centerCrop().into(SplashActivity.this);
                     }
                 }
                 loadEventImage();
@@ -178,7 +178,7 @@ public class SplashActivity extends GEBaseActivity implements ax {
             return;
         }
         ImageLoader.load(this, UrlUtils.getAbsoluteUrl(event.getSpimg()))
-                .a(rootView.getWidth(), rootView.getHeight()).c().g();
+                .resize(rootView.getWidth(), rootView.getHeight()).centerCrop().fetch();
     }
 
     @Override
@@ -271,7 +271,7 @@ public class SplashActivity extends GEBaseActivity implements ax {
                     if (!TextUtils.isEmpty(url)) {
                         imageTarget.setSplash(splash);
                         ImageLoader.load(SplashActivity.this, url)
-                                .a(rootView.getWidth(), rootView.getHeight()).c().a(imageTarget);
+                                .resize(rootView.getWidth(), rootView.getHeight()).centerCrop().into(imageTarget);
                     }
                 }
             });
@@ -286,8 +286,8 @@ public class SplashActivity extends GEBaseActivity implements ax {
                         }
                         String url = UrlUtils.getAbsoluteUrl(event.getSpimg());
                         ImageLoader.with(SplashActivity.this)
-                                .a(url)
-                                .a(rootView.getWidth(), rootView.getHeight()).c().a(imageTarget);
+                                .load(url)
+                                .resize(rootView.getWidth(), rootView.getHeight()).centerCrop().into(imageTarget);
                     }
                 });
             } else {
@@ -616,7 +616,7 @@ public class SplashActivity extends GEBaseActivity implements ax {
     }
 
     @Override
-    public void a(Bitmap bitmap, ai from) {
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
         setBackgroundImage(bitmap);
 
         String actionTap = getIntent().getStringExtra("key_action_tap");
@@ -626,11 +626,11 @@ public class SplashActivity extends GEBaseActivity implements ax {
     }
 
     @Override
-    public void a(Drawable placeHolderDrawable) {
+    public void onPrepareLoad(Drawable placeHolderDrawable) {
     }
 
     @Override
-    public void b(Drawable errorDrawable) {
+    public void onBitmapFailed(Drawable errorDrawable) {
         findViewById(android.R.id.content).setBackgroundDrawable(errorDrawable);
     }
 

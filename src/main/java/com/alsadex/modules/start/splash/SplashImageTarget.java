@@ -5,12 +5,12 @@ import android.graphics.drawable.Drawable;
 import android.os.Handler;
 import android.os.Looper;
 
-import com.d.b.ai;
-import com.d.b.ax;
 import com.alsadex.models.Splash;
 import com.alsadex.utils.NumberUtils;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Target;
 
-class SplashImageTarget implements ax {
+class SplashImageTarget implements Target {
     final SplashActivity activity;
     private Splash splash;
 
@@ -23,20 +23,20 @@ class SplashImageTarget implements ax {
     }
 
     @Override
-    public void a(Bitmap bitmap, ai from) {
-        activity.a(bitmap, from);
+    public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
+        activity.onBitmapLoaded(bitmap, from);
         int seconds = NumberUtils.toInt(splash != null ? splash.getTime() : activity.event.getSptime());
         // On the UI thread: the task finishes the splash and starts the main screen.
         new Handler(Looper.getMainLooper()).postDelayed(new OpenMainActivityTask(this), seconds * 1000L);
     }
 
     @Override
-    public void a(Drawable placeHolder) {
+    public void onPrepareLoad(Drawable placeHolder) {
     }
 
     // An image that fails to load does not hold the splash.
     @Override
-    public void b(Drawable error) {
+    public void onBitmapFailed(Drawable error) {
         new OpenMainActivityTask(this).run();
     }
 }
