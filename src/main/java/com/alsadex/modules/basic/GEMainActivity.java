@@ -63,7 +63,6 @@ import com.alsadex.guri.GuriHandler;
 import com.alsadex.guri.GuriRoute;
 import com.alsadex.guri.GuriTarget;
 import com.alsadex.japanexpopro.R;
-import com.alsadex.libs.eventbus.de.greenrobot.event.EventBus;
 import com.alsadex.links.dispatch.ClickTracker;
 import com.alsadex.links.dispatch.LocationTracker;
 import com.alsadex.links.dispatch.Tracker;
@@ -135,6 +134,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import de.greenrobot.event.EventBus;
 import util.log.Logger;
 
 public class GEMainActivity
@@ -164,7 +164,7 @@ public class GEMainActivity
 		@Override
 		public void onLoadFinished(Loader<UnreadNotifications> loader, UnreadNotifications data)
 		{
-			EventBus.getDefault().c(data);
+			EventBus.getDefault().post(data);
 		}
 
 		@Override
@@ -254,11 +254,11 @@ public class GEMainActivity
 		// initLoader reuses the loader with this id if one exists, and forceLoad makes it reload
 		// on every resume.
 		getSupportLoaderManager().initLoader(R.id.loader_notifications_unread2, null, unreadLoaderCallbacks).forceLoad();
-		PendingEvent evGE = (PendingEvent) EventBus.getDefault().a(PendingEvent.class);
-		if (evGE != null)
+		PendingEvent pendingEvent = EventBus.getDefault().getStickyEvent(PendingEvent.class);
+		if (pendingEvent != null)
 		{
-			EventBus.getDefault().b(PendingEvent.class);
-			EventBus.getDefault().c(evGE);
+			EventBus.getDefault().removeStickyEvent(PendingEvent.class);
+			EventBus.getDefault().post(pendingEvent);
 		}
 	}
 
@@ -287,7 +287,7 @@ public class GEMainActivity
 	protected void onDestroy()
 	{
 		// Sent before super.onDestroy, while the activity is still intact.
-		EventBus.getDefault().c(new MainActivityDestroyedEvent());
+		EventBus.getDefault().post(new MainActivityDestroyedEvent());
 		super.onDestroy();
 	}
 
@@ -1248,7 +1248,7 @@ public class GEMainActivity
 			@Override
 			public void	run()
 			{
-				EventBus.getDefault().c(new PathFindingResultEvent(pathSteps, startStep, destinationStep));
+				EventBus.getDefault().post(new PathFindingResultEvent(pathSteps, startStep, destinationStep));
 			}
 		});
 	}
