@@ -1,12 +1,24 @@
-// Stands in for the util.log logging library: hands on to the c.a.a logger stand-in.
+// Stands in for the util.log logging library: writes to android.util.Log.
 package util.log;
 
+import android.util.Log;
+
 public class Logger {
+    private static final String TAG = "alsadex";
+
     public static void debug(String format, Object... args) {
-        c.a.a.a(format, args);
+        Log.d(TAG, format(format, args));
     }
 
     public static void warn(String format, Object... args) {
-        c.a.a.c(format, args);
+        Log.w(TAG, format(format, args));
+    }
+
+    public static void error(Throwable t, String format, Object... args) {
+        Log.e(TAG, format(format, args), t);
+    }
+
+    private static String format(String format, Object... args) {
+        return args.length == 0 ? format : String.format(format, args);
     }
 }

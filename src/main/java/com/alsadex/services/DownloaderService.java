@@ -7,6 +7,7 @@ import com.alsadex.Application;
 import com.alsadex.common.events.sync.UpdateAvailableEvent;
 
 import de.greenrobot.event.EventBus;
+import util.log.Logger;
 
 // Tells when the server has a newer data version of the event than the stored one.
 public class DownloaderService extends IntentService {
@@ -26,7 +27,7 @@ public class DownloaderService extends IntentService {
                 EventBus.getDefault().post(new UpdateAvailableEvent(eventId));
             }
         } catch (Exception e) {
-            c.a.a.d(e, "Data version of event %d not read", eventId);
+            Logger.error(e, "Data version of event %d not read", eventId);
         }
     }
 }

@@ -39,6 +39,7 @@ import java.util.List;
 import java.util.Scanner;
 
 import de.greenrobot.event.EventBus;
+import util.log.Logger;
 
 // Reads the event's document from the server and replaces the event's data with it.
 public class MultipleInitUpdateIntentService extends IntentService {
@@ -82,7 +83,7 @@ public class MultipleInitUpdateIntentService extends IntentService {
                 bus.post(new RefreshFinishedEvent());
             }
         } catch (Exception e) {
-            c.a.a.d(e, "Data of event %d not stored", eventId);
+            Logger.error(e, "Data of event %d not stored", eventId);
             if (init) {
                 bus.post(new InitFinishedEvent(eventId, false, getString(R.string.error_init_data)));
             } else {

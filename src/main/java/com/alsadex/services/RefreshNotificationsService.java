@@ -19,6 +19,7 @@ import java.util.Set;
 import java.util.concurrent.TimeUnit;
 
 import de.greenrobot.event.EventBus;
+import util.log.Logger;
 
 // Mirrors the event's notifications from the server, keeping the read flag of the known ones.
 public class RefreshNotificationsService extends IntentService {
@@ -63,7 +64,7 @@ public class RefreshNotificationsService extends IntentService {
             prefs.edit().putLong(refreshedKey, now).apply();
             EventBus.getDefault().post(new NotificationsChangedEvent(eventId));
         } catch (Exception e) {
-            c.a.a.d(e, "Notifications of event %d not read", eventId);
+            Logger.error(e, "Notifications of event %d not read", eventId);
         }
     }
 }

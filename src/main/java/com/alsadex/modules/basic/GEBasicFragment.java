@@ -13,6 +13,8 @@ import com.alsadex.japanexpopro.R;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import util.log.Logger;
+
 public class GEBasicFragment extends Fragment {
     private ArrayAdapter<Object> adapter;
 
@@ -59,7 +61,7 @@ public class GEBasicFragment extends Fragment {
             try {
                 adapter.addAll(createDataSource().call());
             } catch (Exception e) {
-                c.a.a.d(e, "List of %s not loaded", getTag());
+                Logger.error(e, "List of %s not loaded", getTag());
             }
         }
     }

@@ -1050,7 +1050,7 @@ public class GEMainActivity
 		}
 		catch (Exception e)
 		{
-			c.a.a.d(e, "Map viewer %s not shown", moduleKey);
+			Logger.error(e, "Map viewer %s not shown", moduleKey);
 		}
 	}
 

@@ -23,6 +23,7 @@ import com.alsadex.modules.basic.GEBaseActivity;
 
 import java.io.UnsupportedEncodingException;
 
+import util.log.Logger;
 import zxing.library.ZXingFragment;
 import zxing.library.a_2;
 
@@ -73,7 +74,7 @@ public class QrCodeActivity extends GEBaseActivity {
         qrCodeFragment.a(new a_2() {
             @Override
             public void a(Result result, Bitmap barcode, float scaleFactor) {
-                c.a.a.a("Scanned %s", result);
+                Logger.debug("Scanned %s", result);
 
                 String realQrType = "";
 

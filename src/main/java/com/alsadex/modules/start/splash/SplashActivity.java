@@ -62,6 +62,8 @@ import java.util.Timer;
 import java.util.TimerTask;
 import java.util.concurrent.TimeUnit;
 
+import util.log.Logger;
+
 public class SplashActivity extends GEBaseActivity implements Target {
     InfoEvent event;
     long eventId;
@@ -242,7 +244,7 @@ public class SplashActivity extends GEBaseActivity implements Target {
         }
         if (event == null) {
             // Event data is still missing: reset the init state and restart the init process.
-            c.a.a.c("BigCrash, reinitializing");
+            Logger.warn("BigCrash, reinitializing");
             Application.getInstance().setInitStatus(eventId, 0);
             Application.getInstance().setUpdateStatus(eventId, 0);
             scheduleSplashTimer();
@@ -379,7 +381,7 @@ public class SplashActivity extends GEBaseActivity implements Target {
                             Toast.makeText(SplashActivity.this, getString(R.string.global_password_invalid), Toast.LENGTH_LONG).show();
                         }
                     } catch (Exception e) {
-                        c.a.a.d(e, "Impossible to login here!");
+                        Logger.error(e, "Impossible to login here!");
                     }
                 }
             });

@@ -7,6 +7,8 @@ import com.alsadex.guri.GUri;
 import com.alsadex.modules.stats.StatsManager;
 import com.alsadex.utils.NotificationUtils;
 
+import util.log.Logger;
+
 class SplashTapListener implements View.OnClickListener {
     final SplashActivity activity;
     private String url;
@@ -27,7 +29,7 @@ class SplashTapListener implements View.OnClickListener {
                     NotificationUtils.openUrl(activity, url);
                     StatsManager.getInstance().trackSplashClick(activity.eventId, url);
                 } catch (Exception e) {
-                    c.a.a.d(e, "Error clicking on splash with url %s", url);
+                    Logger.error(e, "Error clicking on splash with url %s", url);
                 }
             }
         }

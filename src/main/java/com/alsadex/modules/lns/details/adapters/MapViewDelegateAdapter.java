@@ -17,6 +17,8 @@ import com.alsadex.libs.delegateadapter.DelegateAdapterType;
 import com.alsadex.libs.delegateadapter.ViewType;
 import com.alsadex.models.LnsField;
 
+import util.log.Logger;
+
 @DelegateAdapterType(type = "mapview", viewType=ViewType.MAPVIEW)
 public class MapViewDelegateAdapter implements DelegateAdapter<LnsField> {
     
@@ -49,7 +51,7 @@ public class MapViewDelegateAdapter implements DelegateAdapter<LnsField> {
             // A non-empty value that yields no url returns here, with the image and click listener
             // cleared.
             if (TextUtils.isEmpty(url)) {
-                c.a.a.c("Invalid coordinates %s", stringValue);
+                Logger.warn("Invalid coordinates %s", stringValue);
                 holder.imageView.setImageDrawable(null);
                 setupClickListener(convertView, parsedValue);
                 return convertView;

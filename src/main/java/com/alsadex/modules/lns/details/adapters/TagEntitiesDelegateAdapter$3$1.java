@@ -4,6 +4,8 @@ import com.alsadex.Application;
 import com.alsadex.data.providers.PlanRepository;
 import com.alsadex.models.Plan;
 
+import util.log.Logger;
+
 /**
  * Resolves a tag id into the name of the plan with that id in the current event.
  */
@@ -28,7 +30,7 @@ class TagEntitiesDelegateAdapter$3$1 implements TagNameResolver {
     }
     // A missing plan is logged and resolves to "" rather than null.
     if (product == null) {
-      c.a.a.d(new Exception(), "Unable to retrieve Product with ID " + productId);
+      Logger.error(new Exception(), "Unable to retrieve Product with ID " + productId);
       return "";
     }
     return product.getName();
