@@ -1,4 +1,4 @@
-// Stands in for the obfuscated ZXing camera fragment: frames come through onFrame(Bitmap) instead of a camera.
+// Stands in for the ZXing camera fragment: frames come through onFrame(Bitmap) instead of a camera.
 package zxing.library;
 
 import android.graphics.Bitmap;
@@ -19,7 +19,7 @@ import com.google.zxing.common.HybridBinarizer;
 
 public class ZXingFragment extends Fragment {
     private final Handler handler = new Handler(Looper.getMainLooper());
-    private a_2 callback;
+    private OnScanListener callback;
     private boolean paused;
 
     @Override
@@ -34,11 +34,11 @@ public class ZXingFragment extends Fragment {
         paused = false;
     }
 
-    public void a(a_2 callback) {
+    public void setOnScanListener(OnScanListener callback) {
         this.callback = callback;
     }
 
-    public void a(int ms) {
+    public void resumeScanning(int ms) {
         handler.postDelayed(() -> paused = false, ms);
     }
 
@@ -57,7 +57,7 @@ public class ZXingFragment extends Fragment {
             return false;
         }
         paused = true;
-        callback.a(result, frame, 1f);
+        callback.onScan(result, frame, 1f);
         return true;
     }
 }

@@ -25,7 +25,7 @@ import java.io.UnsupportedEncodingException;
 
 import util.log.Logger;
 import zxing.library.ZXingFragment;
-import zxing.library.a_2;
+import zxing.library.OnScanListener;
 
 /**
  * QR scanner screen. Scan state lives in static fields, so every instance shares it and a new
@@ -71,9 +71,9 @@ public class QrCodeActivity extends GEBaseActivity {
         // The fragment lookup and callback registration repeat on each resume. The static
         // reference lets the static resumeScanning reach the fragment.
         qrCodeFragment = (ZXingFragment) getSupportFragmentManager().findFragmentById(R.id.qrcode_fragment);
-        qrCodeFragment.a(new a_2() {
+        qrCodeFragment.setOnScanListener(new OnScanListener() {
             @Override
-            public void a(Result result, Bitmap barcode, float scaleFactor) {
+            public void onScan(Result result, Bitmap barcode, float scaleFactor) {
                 Logger.debug("Scanned %s", result);
 
                 String realQrType = "";
@@ -210,7 +210,7 @@ public class QrCodeActivity extends GEBaseActivity {
     }
 
     public static void resumeScanning() {
-        qrCodeFragment.a(500);
+        qrCodeFragment.resumeScanning(500);
     }
 
     public static boolean isFromLeads() {
