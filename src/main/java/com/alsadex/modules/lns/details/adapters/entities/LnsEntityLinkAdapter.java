@@ -6,6 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import com.alsadex.Application;
+import com.alsadex.analytics.tracking.ClickTracker;
 import com.alsadex.common.images.ImageLoader;
 import com.alsadex.data.providers.LnsProvider;
 import com.alsadex.utils.DateRangeFormatter;
@@ -33,15 +34,15 @@ public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
     }
     
     @Override
-    public View getView(DelegateAdapterDispatcher dispatcher, View itemView, ViewGroup context, LayoutInflater layoutInflater, LnsField item, String modulePosition, int index) {
+    public View getView(DelegateAdapterDispatcher dispatcher, View itemView, ViewGroup parent, LayoutInflater layoutInflater, LnsField item, String modulePosition, int index) {
         TextViewImageViewHolder holder = (TextViewImageViewHolder) ViewType.TEXT_IMAGEVIEW.getViewHolder(itemView);
         // A null result here sends the value to the category lookup below.
-        LnsEntity mEntity = mLnsModuleProvider.getEntity(item.getStringValue());
-        if (mEntity != null) { 
+        LnsEntity entity = mLnsModuleProvider.getEntity(item.getStringValue());
+        if (entity != null) { 
             // A missing icon hides the image (GONE) so a recycled row does not show a previous
             // picture.
-            if (mEntity.getIcon() != null) {
-                String url = mEntity.getIcon();
+            if (entity.getIcon() != null) {
+                String url = entity.getIcon();
                 holder.imageView.setVisibility(View.VISIBLE);
                 ImageLoader.with(layoutInflater.getContext()).load(url).into(holder.imageView);
             } else {
@@ -49,53 +50,53 @@ public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
             }
 
             // A null title leaves whatever text the recycled view had.
-            if (mEntity.getTitle() != null)
-                holder.textView.setText(mEntity.getTitle());
+            if (entity.getTitle() != null)
+                holder.textView.setText(entity.getTitle());
 
             // Only the "entitiesDetailedList" display type adds subtitle lines; other types show
             // the title alone.
             if (!TextUtils.isEmpty(item.getLnsFieldDescription().getDisplayType()) && item.getLnsFieldDescription().getDisplayType().equals("entitiesDetailedList")) {
                 // Both descriptions give two lines; if only one is present it becomes the single
                 // line.
-                if (mEntity.getDescription() != null && mEntity.getDescription2() != null)
-                    holder.textView.setTitleWithLines(mEntity.getTitle(), new String[] {mEntity.getDescription(), mEntity.getDescription2()});
-                else if (mEntity.getDescription() != null)
-                    holder.textView.setTitleWithLine(mEntity.getTitle(), mEntity.getDescription());
-                else if (mEntity.getDescription2() != null)
-                    holder.textView.setTitleWithLine(mEntity.getTitle(), mEntity.getDescription2());
+                if (entity.getDescription() != null && entity.getDescription2() != null)
+                    holder.textView.setTitleWithLines(entity.getTitle(), new String[] {entity.getDescription(), entity.getDescription2()});
+                else if (entity.getDescription() != null)
+                    holder.textView.setTitleWithLine(entity.getTitle(), entity.getDescription());
+                else if (entity.getDescription2() != null)
+                    holder.textView.setTitleWithLine(entity.getTitle(), entity.getDescription2());
 
                 // Applied last, so when both dates exist the date range replaces any description
                 // lines set above.
-                if (mEntity.getStartDate() != null && mEntity.getEndDate() != null) {
+                if (entity.getStartDate() != null && entity.getEndDate() != null) {
                     // Formatted in the event's time zone, with times included.
                     DateRangeFormatter f = new DateRangeFormatter()
                     .setTimeZone(Application.getInstance().getTimeZone())
                     .withTime();
 
-                    String date = f.format(mEntity.getStartDate(), mEntity.getEndDate());
-                    holder.textView.setTitleWithLine(mEntity.getTitle(), date);
+                    String date = f.format(entity.getStartDate(), entity.getEndDate());
+                    holder.textView.setTitleWithLine(entity.getTitle(), date);
                 }
             }
-            setupClickListener(itemView, mEntity);
+            setupClickListener(itemView, entity);
         } else {
             // Any exception from the category lookup leaves a title-only row with null text. A
             // null category clears the row's icon, text and listener.
             try {
-                LnsCategory mCategory = mLnsModuleProvider.getCategory(mLnsModuleProvider.getModuleId(), item.getStringValue());
-                if (mCategory != null) {
-                    if (mCategory.getIcon() != null) {
-                        String url = mCategory.getIcon();
+                LnsCategory category = mLnsModuleProvider.getCategory(mLnsModuleProvider.getModuleId(), item.getStringValue());
+                if (category != null) {
+                    if (category.getIcon() != null) {
+                        String url = category.getIcon();
                         holder.imageView.setVisibility(View.VISIBLE);
                         ImageLoader.with(layoutInflater.getContext()).load(url).into(holder.imageView);
                     } else {
                         holder.imageView.setVisibility(View.GONE);
                     }
-                    holder.textView.setText(mCategory.getName());
-                    setupClickListener(itemView, mCategory);
+                    holder.textView.setText(category.getName());
+                    setupClickListener(itemView, category);
                 } else {
                     holder.imageView.setVisibility(View.GONE);
                     holder.textView.setTitleOnly(null);
-                    setupClickListener(itemView, mCategory);
+                    setupClickListener(itemView, category);
                 }
             } catch (Exception e) {
                 holder.textView.setTitleOnly(null);
@@ -107,23 +108,22 @@ public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
     /**
      * A null entity removes the listener. Otherwise a click records the entity id.
      */
-    private void setupClickListener(View itemView, final LnsEntity mEntity) {
+    private void setupClickListener(View itemView, final LnsEntity entity) {
         if (itemView != null) {
-            if (mEntity == null) {
+            if (entity == null) {
                 itemView.setOnClickListener(null);
             } else {
-                final String entityId = mEntity.getId();
-                itemView.setOnClickListener(new LnsEntityLinkAdapter$1(this, entityId));
+                final String entityId = entity.getId();
+                itemView.setOnClickListener(new EntityClickListener(entityId));
             }
         }
     }
     
-    private void setupClickListener(View itemView, final LnsCategory mEntity) {
+    private void setupClickListener(View itemView, final LnsCategory category) {
         if (itemView != null) {
-            if (mEntity == null) {
+            if (category == null) {
                 itemView.setOnClickListener(null);
             } else {
-                final String entityId = mEntity.getId();
                 itemView.setOnClickListener(new View.OnClickListener() {
                     
                     @Override
@@ -132,5 +132,24 @@ public class LnsEntityLinkAdapter implements DelegateAdapter<LnsField> {
                 });
             }
         }
+    }
+
+    /**
+     * Click handler for an entity row: records a click on the entity id for the current event.
+     */
+    static class EntityClickListener implements View.OnClickListener {
+
+        EntityClickListener(String entityId) {
+            this.entityId = entityId;
+        }
+
+        @Override
+        public void onClick(View v) {
+            // A new tracker is built on each click, tied to the current event id.
+            ClickTracker t = new ClickTracker(v.getContext(), Application.getInstance().getEventId());
+            t.track(entityId);
+        }
+
+        final String entityId;
     }
 }
