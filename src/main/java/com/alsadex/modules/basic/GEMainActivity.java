@@ -168,7 +168,7 @@ public class GEMainActivity
 		}
 
 		@Override
-		public void onLoaderReset(Loader<UnreadNotifications> arg0)
+		public void onLoaderReset(Loader<UnreadNotifications> loader)
 		{
 		}
 	};
@@ -791,12 +791,12 @@ public class GEMainActivity
 			}
 			else if (moduleName.equals(EventsRepository.getExternalEventModuleName()))
 			{
-				ExternalEvent eevent = (ExternalEvent) Application.getInstance().getGlobalDaoSession().getExternalEventDao().queryBuilder()
+				ExternalEvent externalEvent = Application.getInstance().getGlobalDaoSession().getExternalEventDao().queryBuilder()
 						.where(ExternalEventDao.Properties.EventId.eq(moduleId)).unique();
 				// Language pick. A single language is used as is. With several, this event's
 				// language is used if the target offers it, otherwise the first. With none,
 				// langCode stays "". Example: langs [en, fr] and this event in fr gives fr.
-				ArrayList<String>  langs = (ArrayList<String>) eevent.getLangs();
+				ArrayList<String>  langs = (ArrayList<String>) externalEvent.getLangs();
 				String langCode = "";
 				if(langs.size() == 1)
 				{
@@ -859,13 +859,13 @@ public class GEMainActivity
 		{
 			// No tracker, or no target object, returns false, and the caller falls back to
 			// dispatchModule.
-			Tracker guide = TrackerFactory.create(this, moduleName, getEventId());
-			if (guide != null)
+			Tracker tracker = TrackerFactory.create(this, moduleName, getEventId());
+			if (tracker != null)
 			{
-				Object schedule = targetLink.get("key_dispatch_target");
-				if (schedule != null)
+				Object target = targetLink.get("key_dispatch_target");
+				if (target != null)
 				{
-					success = guide.dispatch(schedule);
+					success = tracker.dispatch(target);
 				}
 			}
 		}
@@ -927,7 +927,6 @@ public class GEMainActivity
 			@Override
 			protected Void doInBackground(Void... params)
 			{
-				Thread.currentThread();
 				try
 				{
 					Thread.sleep(100);
@@ -953,7 +952,7 @@ public class GEMainActivity
 				super.onPostExecute(result);
 				loadingDialog.dismiss();
 			}
-		}.launch(new Void[0]);
+		}.launch();
 	}
 	public void openProfile()
 	{
@@ -1230,10 +1229,10 @@ public class GEMainActivity
 
 		// The route is computed on its own thread. This activity is the listener and receives the
 		// steps in setPathSteps.
-		PathFinder rcThreadFunc = new PathFinder(showMap, startStep, destinationStep);
-		rcThreadFunc.setListener(this);
-		PathFindingThread rcThread = new PathFindingThread(this, rcThreadFunc);
-		rcThread.start();
+		PathFinder pathFinder = new PathFinder(showMap, startStep, destinationStep);
+		pathFinder.setListener(this);
+		PathFindingThread thread = new PathFindingThread(this, pathFinder);
+		thread.start();
 	}
 
 	private void postMapUpdate()

@@ -17,8 +17,8 @@ import com.alsadex.modules.basic.GEMainActivity;
 public class GEPreferencesActivity extends GEBaseActivity {
 
     @Override
-    protected void onCreateActivity(Bundle arg0) {
-        super.onCreateActivity(arg0);
+    protected void onCreateActivity(Bundle savedInstanceState) {
+        super.onCreateActivity(savedInstanceState);
         this.setContentView(R.layout.preferences_activity);
 
         setupToolbar();
@@ -38,7 +38,7 @@ public class GEPreferencesActivity extends GEBaseActivity {
      * Sets up the toolbar as the action bar.
      */
     private void setupToolbar() {
-        Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
+        Toolbar toolbar = findViewById(R.id.toolbar);
         if (toolbar != null) {
             setSupportActionBar(toolbar);
         }

@@ -37,7 +37,7 @@ public class GEPreferencesFragment extends PreferenceFragment
 
         Preference version = findPreference("version");
         CheckBoxPreference notification = (CheckBoxPreference) findPreference("notif_activate");
-        Preference account = findPreference("clear_cache");
+        Preference clearCache = findPreference("clear_cache");
         Preference licenses = findPreference("licenses");
         ListPreference listPreference = (ListPreference) findPreference("prefs_sync");
         // The stored prefs_sync value is an index into the entries array. A null, non-numeric or
@@ -104,7 +104,7 @@ public class GEPreferencesFragment extends PreferenceFragment
             }
         });
 
-        account.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
+        clearCache.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
             @Override
             public boolean onPreferenceClick(Preference preference) {
 
@@ -120,11 +120,11 @@ public class GEPreferencesFragment extends PreferenceFragment
                 builder.setPositiveButton(Application.getInstance().getString(R.string.ok), new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        InfoEventDao iedao = Application.getInstance().getDaoSession().getInfoEventDao();
+                        InfoEventDao infoEventDao = Application.getInstance().getDaoSession().getInfoEventDao();
                         // The current event is the last row of an unordered query over all
                         // InfoEvents, and the query runs twice. With no InfoEvent rows, get throws
                         // IndexOutOfBoundsException.
-                        String currentEventId = String.valueOf(iedao.queryBuilder().build().list().get(iedao.queryBuilder().build().list().size() - 1).getId());
+                        String currentEventId = String.valueOf(infoEventDao.queryBuilder().build().list().get(infoEventDao.queryBuilder().build().list().size() - 1).getId());
 
                         // A pending notification for that event is handled before the cache is
                         // cleared.
@@ -142,7 +142,7 @@ public class GEPreferencesFragment extends PreferenceFragment
                         new Thread(new Runnable() {
                             @Override
                             public void run() {
-                                com.alsadex.Application.getInstance().clearCache();
+                                Application.getInstance().clearCache();
                                 getActivity().runOnUiThread(() -> {
                                     progressDialog.dismiss();
                                     getActivity().setResult(1);

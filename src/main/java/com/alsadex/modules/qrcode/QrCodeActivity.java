@@ -185,7 +185,7 @@ public class QrCodeActivity extends GEBaseActivity {
                     }
                 }
 
-                if(QrCodeActivity.this.isFromLeads()) {
+                if(isFromLeads()) {
                     if(qrCodeType.equals(realQrType)) {
                         // In leads mode, a false return from the handler locks scanning and closes
                         // the screen. A true return keeps the activity open.
@@ -198,8 +198,7 @@ public class QrCodeActivity extends GEBaseActivity {
                         resumeScanning();
                     }
                 } else {
-                    if(new QrCodeHandler(QrCodeActivity.this, getEventId()).handle(result)) {
-                    }
+                    new QrCodeHandler(QrCodeActivity.this, getEventId()).handle(result);
                 }
             }
         });

@@ -5,9 +5,8 @@ import java.util.TimerTask;
 class OpenMainActivityTask extends TimerTask {
     final SplashImageTarget owner;
 
-    OpenMainActivityTask(SplashImageTarget b) {
-        super();
-        owner = b;
+    OpenMainActivityTask(SplashImageTarget owner) {
+        this.owner = owner;
     }
 
     public void run() {

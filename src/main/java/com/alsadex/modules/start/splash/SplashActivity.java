@@ -101,8 +101,8 @@ public class SplashActivity extends GEBaseActivity implements Target {
         setContentView(R.layout.splash_fragment);
         trackSplashView();
         resumed = true;
-        initProgressBar = (ProgressBar) findViewById(R.id.progressBar_splash_fragment_init);
-        initLayout = (LinearLayout) findViewById(R.id.linearLayout_splah_fragment_init);
+        initProgressBar = findViewById(R.id.progressBar_splash_fragment_init);
+        initLayout = findViewById(R.id.linearLayout_splah_fragment_init);
         initProgressBar.setMax(100);
         final String[] splash = {getIntent().getStringExtra("key_img_splash")};
         rootView = getWindow().getDecorView().findViewById(android.R.id.content);
@@ -135,8 +135,7 @@ public class SplashActivity extends GEBaseActivity implements Target {
                         }
                     }
                 } else {
-                    int resId;
-                    resId = getResources().getIdentifier("splash", "drawable", getPackageName());
+                    int resId = getResources().getIdentifier("splash", "drawable", getPackageName());
                     if (resId > 0) {
                         ImageLoader.with(SplashActivity.this).load(resId).resize(rootView.getWidth(), rootView.getHeight()).centerCrop().into(SplashActivity.this);
                     }
@@ -151,11 +150,11 @@ public class SplashActivity extends GEBaseActivity implements Target {
         Intent intent = getIntent();
         Uri data = intent.getData();
         if (data != null) {
-            GUriAction gUri = GUri.fromUri(data).getAction();
-            if (gUri != null) {
-                intent.putExtra("key_event_id", gUri.getEvent());
-                if (gUri instanceof SplashAction) {
-                    SplashParams deepLink = (SplashParams) ((SplashAction) gUri).getParams();
+            GUriAction action = GUri.fromUri(data).getAction();
+            if (action != null) {
+                intent.putExtra("key_event_id", action.getEvent());
+                if (action instanceof SplashAction) {
+                    SplashParams deepLink = ((SplashAction) action).getParams();
                     intent.putExtra("key_time", TimeUnit.SECONDS.toMillis(deepLink.getDurationSeconds()));
                     intent.putExtra("key_action_complete", deepLink.getActionComplete());
                     intent.putExtra("key_action_tap", deepLink.getActionTap());
@@ -253,7 +252,7 @@ public class SplashActivity extends GEBaseActivity implements Target {
         if (!(checkAuthentication() && checkPassword() && checkLoginRequired() && checkDisclaimer())) {
             return;
         }
-        imageTarget.setSplash((Splash) null);
+        imageTarget.setSplash(null);
         boolean onlyFirstSplash = getIntent().getBooleanExtra("key_only_first_splash", false);
         if (!onlyFirstSplash) {
             splash1 = eventLoader.getSplash();
@@ -331,9 +330,9 @@ public class SplashActivity extends GEBaseActivity implements Target {
         return out;
     }
 
-    private void savePassword(String sha_pwd) {
-        SharedPreferences pwd = Application.getInstance().getPreferences();
-        pwd.edit().putString(String.format("key_entered_password_%d", eventId), sha_pwd).apply();
+    private void savePassword(String hashedPassword) {
+        SharedPreferences prefs = Application.getInstance().getPreferences();
+        prefs.edit().putString(String.format("key_entered_password_%d", eventId), hashedPassword).apply();
     }
 
     private boolean isPasswordRequired() {
@@ -369,8 +368,8 @@ public class SplashActivity extends GEBaseActivity implements Target {
             dialog.setPositiveListener(new OnDialogClickListener() {
                 @Override
                 public void onClick(Dialog dialog) {
-                    EditText login = (EditText) dialog.findViewById(R.id.login);
-                    EditText passwd = (EditText) dialog.findViewById(R.id.passwd);
+                    EditText login = dialog.findViewById(R.id.login);
+                    EditText passwd = dialog.findViewById(R.id.passwd);
                     try {
                         String l = HashUtils.hashCredential(login.getText().toString());
                         String p = HashUtils.hashCredential(passwd.getText().toString());
@@ -404,10 +403,10 @@ public class SplashActivity extends GEBaseActivity implements Target {
     }
 
     private boolean isLoginStale() {
-        SharedPreferences ev = Application.getInstance().getLoginPreferences();
+        SharedPreferences prefs = Application.getInstance().getLoginPreferences();
 
-        String login = ev.getString("splash_login", null);
-        String password = ev.getString("splash_password", null);
+        String login = prefs.getString("splash_login", null);
+        String password = prefs.getString("splash_password", null);
 
         return !getLoginHash().equals(login) || !getPasswordHash().equals(password);
     }
@@ -436,7 +435,7 @@ public class SplashActivity extends GEBaseActivity implements Target {
             dialog.setPositiveListener(new OnDialogClickListener() {
                 @Override
                 public void onClick(Dialog dialog) {
-                    EditText passwd = (EditText) dialog.findViewById(R.id.passwd);
+                    EditText passwd = dialog.findViewById(R.id.passwd);
                     String hashed = HashUtils.hashPassword(passwd.getText().toString());
                     if (hashed.equals(event.getPassword())) {
                         savePassword(hashed);
@@ -515,12 +514,10 @@ public class SplashActivity extends GEBaseActivity implements Target {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Result of the authentication request
         if (requestCode == 100) {
-            if (requestCode == 100) {
-                if (data == null || resultCode != RESULT_OK) {
-                    finish();
-                } else {
-                    proceedIfReady();
-                }
+            if (data == null || resultCode != RESULT_OK) {
+                finish();
+            } else {
+                proceedIfReady();
             }
         }
         super.onActivityResult(requestCode, resultCode, data);

@@ -21,8 +21,6 @@ import com.alsadex.models.LnsField;
 @DelegateAdapterType(type = "email", viewType = ViewType.TEXT_ICON)
 public class MailDelegateAdapter implements DelegateAdapter<LnsField> {
 
-    EmailAction mAction;
-    
     @Override
     public View getView(DelegateAdapterDispatcher dispatcher, View convertView, ViewGroup parent, LayoutInflater inflater, LnsField item, String titre, int position) {
         TextView tv = (TextView) convertView;
@@ -38,8 +36,7 @@ public class MailDelegateAdapter implements DelegateAdapter<LnsField> {
         }
 
         // Built even when the value is null or empty; the action gets the raw field value.
-        mAction = new EmailAction(inflater.getContext(), value);
-        final EmailAction action = mAction;
+        final EmailAction action = new EmailAction(inflater.getContext(), value);
 
         tv.setOnClickListener(new View.OnClickListener() {
             

@@ -21,8 +21,6 @@ import com.alsadex.models.LnsField;
 @DelegateAdapterType(type = "phone", viewType = ViewType.TEXT_ICON)
 public class TelDelegateAdapter implements DelegateAdapter<LnsField> {
 
-    PhoneAction mAction;
-    
     @Override
     public View getView(DelegateAdapterDispatcher dispatcher, View convertView, ViewGroup parent, LayoutInflater inflater, LnsField item, String titre, int position) {
         TextView tv = (TextView) convertView;
@@ -38,8 +36,7 @@ public class TelDelegateAdapter implements DelegateAdapter<LnsField> {
         }
 
         // Built even when the value is null or empty; the action gets the raw field value.
-        mAction = new PhoneAction(inflater.getContext(), value);
-        final PhoneAction action = mAction;
+        final PhoneAction action = new PhoneAction(inflater.getContext(), value);
         tv.setOnClickListener(new View.OnClickListener() {
             
             @Override

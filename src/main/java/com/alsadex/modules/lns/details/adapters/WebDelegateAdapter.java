@@ -22,8 +22,6 @@ import com.alsadex.models.LnsField;
 @DelegateAdapterType(type = "url", viewType = ViewType.TEXT_ICON)
 public class WebDelegateAdapter implements DelegateAdapter<LnsField> {
     
-    WebAction mAction;
-    
     @Override
     public View getView(DelegateAdapterDispatcher dispatcher, View convertView, ViewGroup parent, LayoutInflater inflater, LnsField item, String titre, int position) {
         TextView tv = (TextView) convertView;
@@ -40,8 +38,7 @@ public class WebDelegateAdapter implements DelegateAdapter<LnsField> {
 
         // Also passes the owning entity's title and the current event id. getLnsEntity() must be
         // non-null here.
-        mAction = WebAction.create(inflater.getContext(), value, item.getLnsEntity().getTitle(), Application.getInstance().getEventId());
-        final WebAction action = mAction;
+        final WebAction action = WebAction.create(inflater.getContext(), value, item.getLnsEntity().getTitle(), Application.getInstance().getEventId());
         tv.setOnClickListener(new View.OnClickListener() {
             
             @Override
