@@ -130,7 +130,6 @@ public class QrCodeActivity extends GEBaseActivity {
                         } else {
                             // Text scanned when the expected type is not custom is shown and
                             // scanning resumes.
-                            realQrType = "custom";
                             showToast(result.toString());
                             resumeScanning();
                             return;
